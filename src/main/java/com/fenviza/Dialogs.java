@@ -33,6 +33,7 @@ import com.fenviza.model.DayFoodModel;
 import com.fenviza.model.FieldModel;
 import com.fenviza.model.FoodTimeModel;
 import com.fenviza.model.Restaurant;
+import com.fenviza.screen.activity.MenuActivity;
 import com.fenviza.screen.activity.ResturantsActivity;
 import com.fenviza.screen.adapter.DayFoodAdapter;
 import com.fenviza.utils.CurrencyUtils;
@@ -155,6 +156,7 @@ public class Dialogs {
                             Intent openResturantsActivity = new Intent(activity, ResturantsActivity.class);
                             openResturantsActivity.putExtra("restaurant", restaurant);
                             openResturantsActivity.putExtra("dayfood", true);
+                            MenuActivity.dayFoodId = itemID;
                             finalDialog.dismiss();
                             activity.startActivity(openResturantsActivity);
                             activity.finish();

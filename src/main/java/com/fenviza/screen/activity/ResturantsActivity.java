@@ -91,6 +91,10 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_resturants);
         ButterKnife.bind(this);
+        btnSort = findViewById(R.id.btn_sort);
+        btnNavDrawer = findViewById(R.id.btn_navigation_drawer);
+        btnSort.setOnClickListener(this);
+        btnNavDrawer.setOnClickListener(this);
         dialogs = new Dialogs(this, getResources().getString(R.string.font_path));
         initBottomNavigationView();
         navigationDrawerInit();

@@ -591,12 +591,14 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         } else {
             radioBuy.setVisibility(View.GONE);
         }
-        // Each listener acts only when its radio becomes checked. Selecting pre-order or
-        // reservation again restarts its date request and replaces the date click handler.
+        // Each listener acts only when its radio becomes checked and clears the chosen day, time
+        // and person count. Selecting pre-order or reservation again restarts its date request
+        // and replaces the date click handler.
         radioBuy.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (radioBuy.isChecked()) {
+                    date = time = personNumber = "";
                     layoutReserve.setVisibility(View.GONE);
                 }
             }
@@ -605,6 +607,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (radioPorder.isChecked()) {
+                    date = time = personNumber = "";
                     layoutReserve.setVisibility(View.VISIBLE);
                     layoutPersonNumber.setVisibility(View.GONE);
                     txtDate.setText(R.string.f_main_menu_order_recieve_day);
@@ -618,6 +621,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (radioReserv.isChecked()) {
+                    date = time = personNumber = "";
                     layoutReserve.setVisibility(View.VISIBLE);
                     layoutPersonNumber.setVisibility(View.VISIBLE);
                     txtDate.setText(R.string.f_main_menu_reserve_day);
@@ -1177,7 +1181,6 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         else
             btn_near_place.setText(MyApplication.getSharedPreferences().getString("nearPlace", ""));
 
-        btn_near_place.setText(MyApplication.getSharedPreferences().getString("nearPlace", ""));
         btn_near_place.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1262,10 +1265,11 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
             case R.id.btn_register_offer:
 
-                // Checking an offer code needs name, address and phone filled. The contact data is
+                // Checking an offer code needs name, address and phone filled; for place 90 the
+                // restaurant's address stands in, as at submit. The contact data is
                 // saved locally before the code itself is checked.
                 final String userName = txtUserName.getText().toString();
-                final String address = txtAddress.getText().toString();
+                final String address = Integer.valueOf(peyk) == 90 ? restaurant.getAddress() : txtAddress.getText().toString();
                 final String phone = txtPhoneNumber.getText().toString();
                 final String note = txtComment.getText().toString();
                 if (StringUtils.isNullOrEmpty(userName) || StringUtils.isNullOrEmpty(address) || StringUtils.isNullOrEmpty(phone)) {
@@ -1404,10 +1408,11 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                 // The checked bank radio's id is the payment type, because initPayment gave each
                 // radio its bank id.
                 final int pay = segment_bank.getCheckedRadioButtonId();
-                // Paying by wallet needs a balance at least equal to the final price. With a
-                // balance of 30000 and totalPriceFinal 45000, the order stops with a toast.
+                // Paying by wallet needs a balance at least equal to the final price. The balance is
+                // in rial and the price in toman: with a balance of 300000 and totalPriceFinal
+                // 45000, the order stops with a toast.
                 if (pay == 3) {   //wallet
-                    if (Long.valueOf(userMoney) < totalPriceFinal) {
+                    if (Long.valueOf(userMoney) < totalPriceFinal * 10L) {
                         Toast.makeText(getContext(), R.string.f_main_menu_wallet_need_to_increase, Toast.LENGTH_SHORT).show();
                         return;
                     }

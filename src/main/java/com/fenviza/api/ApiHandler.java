@@ -23,11 +23,11 @@ import java.util.List;
 
 public class ApiHandler {
 
-    private String apiPath = "https://food-order.example/%s";
+    private String apiPath = System.getProperty("fenviza.server", "https://food-order.example") + "/%s";
     private String apiprefix = "api/v2/";
 
-    public static String foodImage = "http://www.food-order.example/%s";
-    public static String restLogo = "http://www.food-order.example/images/theme1/%s";
+    public static String foodImage = System.getProperty("fenviza.server", "http://www.food-order.example") + "/%s";
+    public static String restLogo = System.getProperty("fenviza.server", "http://www.food-order.example") + "/images/theme1/%s";
 
     private String apikey = "0";
 

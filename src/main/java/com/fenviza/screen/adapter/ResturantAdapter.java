@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.fenviza.MyApplication;
 import com.fenviza.R;
-import com.fenviza.api.FoodApi;
+import com.fenviza.api.ApiHandler;
 import com.fenviza.model.Resturant;
 import com.fenviza.utils.CurrencyUtils;
 import com.fenviza.utils.PersianUtils;
@@ -107,7 +107,7 @@ public class ResturantAdapter extends BaseAdapter {
             // Runs for every row regardless of the service time count; the logo name fills the
             // placeholder in the restLogo format string.
             Picasso.with(MyApplication.getContext())
-                    .load(Uri.parse(String.format(FoodApi.restLogo, rest.getLogo())))
+                    .load(Uri.parse(String.format(ApiHandler.restLogo, rest.getLogo())))
                     .into(holder.imgRestLogo);
 
         return convertView;

@@ -110,53 +110,56 @@ public class FoodSearchActivity extends BaseActivity {
             return;
         }
         final boolean sort = increasingSort;
-        // searchFood is synchronous, so it runs on its own thread and its callbacks post back.
-        new Thread(new Runnable() {
+        // searchFood is synchronous, so it runs on its own thread and the callbacks, which arrive
+        // there, post back. The handler is made here: loopj refuses one made on a thread without a
+        // looper.
+        final AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
             @Override
-            public void run() {
-                apiAccess.searchFood(sort, text, MyApplication.getSharedPreferences().getString("city_id", ""), new AsyncHttpResponseHandler() {
+            public void onSuccess(int statusCode, Header[] headers, byte[] body) {
+                JsonArray jsonArray = new JsonParser().parse(new String(body)).getAsJsonObject().get("result").getAsJsonArray();
+                final List<FoodSearch> foods = new ArrayList<>();
+                for (int i = 0; i < jsonArray.size(); i++) {
+                    foods.add(new FoodSearch(jsonArray.get(i).getAsJsonObject()));
+                }
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onSuccess(int statusCode, Header[] headers, byte[] body) {
-                        JsonArray jsonArray = new JsonParser().parse(new String(body)).getAsJsonObject().get("result").getAsJsonArray();
-                        final List<FoodSearch> foods = new ArrayList<>();
-                        for (int i = 0; i < jsonArray.size(); i++) {
-                            foods.add(new FoodSearch(jsonArray.get(i).getAsJsonObject()));
+                    public void run() {
+                        // A reply to an older query or sort is dropped.
+                        if (!text.equals(edt_search.getText().toString().trim()) || sort != increasingSort) {
+                            return;
                         }
-                        runOnUiThread(new Runnable() {
+                        recyclerFood.setAdapter(new FoodSearchAdapter(FoodSearchActivity.this, foods, new FoodSearchAdapter.OnItemClicked() {
                             @Override
-                            public void run() {
-                                // A reply to an older query or sort is dropped.
-                                if (!text.equals(edt_search.getText().toString().trim()) || sort != increasingSort) {
-                                    return;
-                                }
-                                recyclerFood.setAdapter(new FoodSearchAdapter(FoodSearchActivity.this, foods, new FoodSearchAdapter.OnItemClicked() {
-                                    @Override
-                                    public void onCLicked(int restaurantId) {
-                                        getRestaurant(restaurantId);
-                                    }
-                                }));
+                            public void onCLicked(int restaurantId) {
+                                getRestaurant(restaurantId);
                             }
-                        });
+                        }));
                     }
+                });
+            }
 
+            @Override
+            public void onFailure(final int statusCode, Header[] headers, byte[] body, Throwable e) {
+                runOnUiThread(new Runnable() {
                     @Override
-                    public void onFailure(final int statusCode, Header[] headers, byte[] body, Throwable e) {
-                        runOnUiThread(new Runnable() {
+                    public void run() {
+                        if (!text.equals(edt_search.getText().toString().trim()) || sort != increasingSort) {
+                            return;
+                        }
+                        ApiErrorHandler.apiErrorHandler(FoodSearchActivity.this, statusCode, new ApiErrorHandler.OnErrorRetry() {
                             @Override
-                            public void run() {
-                                if (!text.equals(edt_search.getText().toString().trim()) || sort != increasingSort) {
-                                    return;
-                                }
-                                ApiErrorHandler.apiErrorHandler(FoodSearchActivity.this, statusCode, new ApiErrorHandler.OnErrorRetry() {
-                                    @Override
-                                    public void onRetry() {
-                                        search();
-                                    }
-                                });
+                            public void onRetry() {
+                                search();
                             }
                         });
                     }
                 });
+            }
+        };
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                apiAccess.searchFood(sort, text, MyApplication.getSharedPreferences().getString("city_id", ""), handler);
             }
         }).start();
     }

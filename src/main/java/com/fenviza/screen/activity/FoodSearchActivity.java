@@ -111,8 +111,7 @@ public class FoodSearchActivity extends BaseActivity {
         }
         final boolean sort = increasingSort;
         // searchFood is synchronous, so it runs on its own thread and the callbacks, which arrive
-        // there, post back. The handler is made here: loopj refuses one made on a thread without a
-        // looper.
+        // there, post back.
         final AsyncHttpResponseHandler handler = new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {

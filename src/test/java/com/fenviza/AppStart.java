@@ -48,9 +48,11 @@ public class AppStart extends AppTestBase {
         show(home, null);
     }
 
-    private static void show(Activity activity, Dialog dialog) throws Exception {
+    private int step;
+
+    private void show(Activity activity, Dialog dialog) throws Exception {
         View view = (dialog != null ? dialog.getWindow() : activity.getWindow()).getDecorView();
-        String name = activity.getClass().getSimpleName() + (dialog != null ? "-dialog" : "");
+        String name = ++step + "-" + activity.getClass().getSimpleName() + (dialog != null ? "-dialog" : "");
         System.out.println("== " + name + "\n" + texts(view));
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));

@@ -10,14 +10,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.fenviza.api.ApiHandler;
+import com.fenviza.model.Restaurant;
 import com.fenviza.screen.activity.MenuActivity;
 import com.fenviza.screen.activity.ResturantsActivity;
+
+import com.google.gson.JsonParser;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -26,6 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import cz.msebera.android.httpclient.Header;
 import server.StandInServer;
 
 /**
@@ -91,6 +98,24 @@ public abstract class AppTestBase {
             throw new AssertionError("expected " + type.getSimpleName() + " but got " + intent);
         }
         return start(type, intent);
+    }
+
+    /** The restaurant as the app reads it from the server (city 1), to hand to its menu. */
+    protected static Restaurant restaurant(int id) {
+        Restaurant[] restaurant = new Restaurant[1];
+        new ApiHandler(RuntimeEnvironment.getApplication()).getRestaurant(1, id, new AsyncHttpResponseHandler() {
+            @Override
+            public void onSuccess(int status, Header[] headers, byte[] body) {
+                restaurant[0] = new Restaurant(JsonParser.parseString(new String(body)).getAsJsonObject()
+                        .getAsJsonArray("result").get(0).getAsJsonObject());
+            }
+
+            @Override
+            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
+            }
+        });
+        waitFor(() -> restaurant[0] != null);
+        return restaurant[0];
     }
 
     protected static Dialog latestDialog() {

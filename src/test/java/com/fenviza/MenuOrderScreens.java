@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenviza.api.ApiHandler;
 import com.fenviza.model.Restaurant;
 import com.fenviza.screen.activity.MenuActivity;
 import com.fenviza.screen.fragment.MainMenuFragment;
@@ -19,15 +18,12 @@ import com.fenviza.utils.CurrencyUtils;
 import com.fenviza.utils.PersianUtils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.function.Predicate;
 
-import cz.msebera.android.httpclient.Header;
 
 /** What the menu and order tests share: opening a menu as the app does and working its views. */
 public abstract class MenuOrderScreens extends AppTestBase {
@@ -39,23 +35,11 @@ public abstract class MenuOrderScreens extends AppTestBase {
 
     /** Opens the restaurant's menu as the restaurant list does, its places loaded, and waits for the pages. */
     protected MenuActivity openMenu(int id) {
-        Restaurant[] restaurant = new Restaurant[1];
-        new ApiHandler(RuntimeEnvironment.getApplication()).getRestaurant(1, id, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, byte[] body) {
-                restaurant[0] = new Restaurant(JsonParser.parseString(new String(body)).getAsJsonObject()
-                        .getAsJsonArray("result").get(0).getAsJsonObject());
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
-            }
-        });
-        waitFor(() -> restaurant[0] != null);
+        Restaurant restaurant = restaurant(id);
         MyApplication.nearPlaseList.clear();
-        MyApplication.nearPlaseList.addAll(restaurant[0].getPeyksList());
+        MyApplication.nearPlaseList.addAll(restaurant.getPeyksList());
         MenuActivity menu = start(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
-                .putExtra("restaurant", restaurant[0]));
+                .putExtra("restaurant", restaurant));
         waitFor(() -> page(menu).findViewById(R.id.layout_progress).getVisibility() == View.GONE);
         settle();
         return menu;

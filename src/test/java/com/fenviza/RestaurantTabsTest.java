@@ -12,8 +12,6 @@ import android.widget.RatingBar;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.fenviza.api.ApiHandler;
-import com.fenviza.model.Restaurant;
 import com.fenviza.screen.activity.MenuActivity;
 import com.fenviza.screen.fragment.CommentFragment;
 import com.fenviza.screen.fragment.InformationFragment;
@@ -21,13 +19,10 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.material.tabs.TabLayout;
-import com.google.gson.JsonParser;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import cz.msebera.android.httpclient.Header;
 
 /** Jobs 11 and 12: a restaurant's information and comments tabs. */
 public class RestaurantTabsTest extends AppTestBase {
@@ -91,21 +86,8 @@ public class RestaurantTabsTest extends AppTestBase {
 
     /** Opens the restaurant's menu as the list does, taps the tab and waits for its data. */
     private View openTab(int restaurantId, int tab, Class<? extends Fragment> type) {
-        Restaurant[] restaurant = new Restaurant[1];
-        new ApiHandler(RuntimeEnvironment.getApplication()).getRestaurant(1, restaurantId, new AsyncHttpResponseHandler() {
-            @Override
-            public void onSuccess(int status, Header[] headers, byte[] body) {
-                restaurant[0] = new Restaurant(JsonParser.parseString(new String(body)).getAsJsonObject()
-                        .getAsJsonArray("result").get(0).getAsJsonObject());
-            }
-
-            @Override
-            public void onFailure(int status, Header[] headers, byte[] body, Throwable error) {
-            }
-        });
-        waitFor(() -> restaurant[0] != null);
         menu = start(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
-                .putExtra("restaurant", restaurant[0]));
+                .putExtra("restaurant", restaurant(restaurantId)));
         ((TabLayout) menu.findViewById(R.id.tab_restaurant)).getTabAt(tab).select();
         View view = fragment(type).getView();
         waitFor(() -> view.findViewById(R.id.layout_progress).getVisibility() == View.GONE);

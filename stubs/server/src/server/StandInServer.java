@@ -1,3 +1,4 @@
+// Stand-in for the app's JSON server (com.fenviza.api.ApiHandler talks to it); what it does is told in the class comment.
 package server;
 
 import com.google.gson.JsonArray;

@@ -29,7 +29,7 @@ public class ApiErrorHandler {
             });
         } else {
             dialogs.twoButtonDialog(null, activity.getString(R.string.connection_error), activity.getString(R.string.try_again),
-                    activity.getString(android.R.string.cancel), new Dialogs.OnTwoButtonClicked() {
+                    activity.getString(R.string.cancel), new Dialogs.OnTwoButtonClicked() {
                         @Override
                         public void onBtnPositive() {
                             onErrorRetry.onRetry();

@@ -85,12 +85,7 @@ public class MenuOrderRulesTest extends MenuOrderScreens {
         tap(food(page, "همبرگر"), R.id.img_add);
         tap(page, R.id.btn_user_orders);
         pickPlace(page, "مرکز شهر");
-        tap(page, R.id.radio_porder);
-        settle();
-        tap(page, R.id.layout_date);
-        pick(null);
-        tap(page, R.id.layout_time);
-        pick(null);
+        pickSlot(page, R.id.radio_porder);
         tap(page, R.id.radio_buy);
         fill(page, "علی", "09350000012", "خیابان یک");
         submit(page);
@@ -107,12 +102,7 @@ public class MenuOrderRulesTest extends MenuOrderScreens {
         tap(food(page, "چلوکباب کوبیده"), R.id.img_add);
         tap(page, R.id.btn_user_orders);
         pickPlace(page, "مرکز شهر");
-        tap(page, R.id.radio_reserv);
-        settle();
-        tap(page, R.id.layout_date);
-        pick(null);
-        tap(page, R.id.layout_time);
-        pick(null);
+        pickSlot(page, R.id.radio_reserv);
         tap(page, R.id.radio_porder);
         settle();
         fill(page, "علی", "09350000013", "خیابان یک");

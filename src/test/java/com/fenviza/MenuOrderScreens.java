@@ -120,6 +120,16 @@ public abstract class MenuOrderScreens extends AppTestBase {
         pick(place);
     }
 
+    /** Chooses the order kind (pre-order or reservation) and its last day and time; returns them. */
+    protected static String[] pickSlot(View page, int kind) {
+        tap(page, kind);
+        settle();
+        tap(page, R.id.layout_date);
+        String day = pick(null);
+        tap(page, R.id.layout_time);
+        return new String[] {day, pick(null)};
+    }
+
     /** Taps submit and goes on as submitted(). */
     protected static void submit(View page) {
         tap(page, R.id.btn_submit);

@@ -273,7 +273,7 @@ public class StandInServer {
                     o.addProperty("message", "برای استفاده از این کد ابتدا ثبت نام کنید");
                     return o;
                 }
-                String message = offerProblem(offer, r, cart(r, p), mobile == null ? p.get("tel") : mobile);
+                String message = offerProblem(offer, r, cart(r, p), mobile == null ? p.get("mobile") : mobile);
                 o.addProperty("create_account", false);
                 o.addProperty("message", message == null ? "کد تخفیف اعمال شد" : message);
                 o.addProperty("price", String.valueOf(message == null ? offerAmount(offer, subtotal(cart(r, p))) : 0));
@@ -736,7 +736,7 @@ public class StandInServer {
             if (!isOpen(r, LocalTime.now()))
                 return answer("warning", "رستوران در حال حاضر بسته است");
         }
-        String buyer = mobile == null ? p.getOrDefault("tel", "") : mobile;
+        String buyer = mobile == null ? p.getOrDefault("mobile", "") : mobile;
 
         // the app's total: subtotal + vat + delivery (less percent_peyk above max_price) - offer - coupon
         int vat = subtotal / 100 * r.get("vat").getAsInt();

@@ -276,9 +276,9 @@ public class Dialogs {
                     } else {
                         flagebuttonClear = true;
                         btn_close.setImageResource(R.drawable.ic_close_grey_32dp);
-                        // interrupt() only sets a flag. The run() below never checks it, so an
-                        // older search can still finish and overwrite stringItems after a newer
-                        // one.
+                        // interrupt() only sets a flag. The run() below never checks it; an
+                        // older search that finishes after a newer one is dropped on the UI
+                        // thread.
                         if (searchThread != null) {
                             searchThread.interrupt();
                         }
@@ -294,16 +294,19 @@ public class Dialogs {
                                         searchResult.add(Dialogs.this.items.get(j));
                                     }
                                 }
-                                // stringItems and arrayAdapter are changed on this background
-                                // thread. Only setAdapter is posted to the UI thread.
-                                stringItems.clear();
-                                for (int j = 0; j < searchResult.size(); j++) {
-                                    stringItems.add(searchResult.get(j).getItemName());
-                                }
-                                arrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, stringItems);
+                                // stringItems and arrayAdapter are changed on the UI thread, and
+                                // only while the query is still the one searched for.
                                 activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!text.equals(edt_search.getText().toString().trim())) {
+                                            return;
+                                        }
+                                        stringItems.clear();
+                                        for (int j = 0; j < searchResult.size(); j++) {
+                                            stringItems.add(searchResult.get(j).getItemName());
+                                        }
+                                        arrayAdapter = new ArrayAdapter(activity, android.R.layout.simple_list_item_1, stringItems);
                                         list_view.setAdapter(arrayAdapter);
                                     }
                                 });

@@ -181,6 +181,21 @@ public class AccountTest extends AppTestBase {
         assertTrue(shown, shown.contains("\"text\":\"نوشابه خنک بود\",") && shown.contains("\"food_name\":\"نوشابه\",\"rating\":4.0"));
     }
 
+    /** Issue 19's find 3: opened without its foods, the comment screen finds an order older than the ten latest. */
+    @Test
+    public void aCommentOnAnOlderOrderFindsItsFoods() throws Exception {
+        String token = server.token("09121000006");
+        MyApplication.saveLocalData("token", token);
+        for (int i = 0; i < 11; i++) {
+            post("/order.php", token, "rid=13&pay=4&peyk=1&foodid=601&foodidvalue=1&name=Ali&tel=09121000006&address=x");
+        }
+        long oldest = server.orders().get(server.orders().size() - 11).get("id").getAsLong();
+        AddCommetActivity comment = start(AddCommetActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddCommetActivity.class).putExtra("id", oldest));
+        RecyclerView foods = comment.findViewById(R.id.recycler_food_rate);
+        waitFor(() -> foods.getAdapter() != null && foods.getAdapter().getItemCount() == 1);
+    }
+
     @Test
     public void transactionsLoadTheNextPageFromOffsetTen() throws Exception {
         String token = server.token("09121000005");

@@ -24,6 +24,8 @@ import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
@@ -87,6 +89,29 @@ public class IntroTest extends AppTestBase {
         assertEquals("50.0049", prefs().getString("city_lng", ""));
     }
 
+    /** Issue 19's find 4: an empty city list shows the retry box. */
+    @Test
+    public void noCityShowsTheRetryBox() throws IOException {
+        useServer(0, "src/test/resources/no-city.json");
+        IntroActivity intro = start(IntroActivity.class);
+        waitFor(() -> intro.findViewById(R.id.layout_retry).getVisibility() == View.VISIBLE);
+    }
+
+    /** Issue 19's find 19: the exit flag closes the screen before the version is asked for. */
+    @Test
+    public void theExitFlagClosesTheScreenAndAsksNothing() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("fenviza.server", "http://127.0.0.1:" + free.getLocalPort());
+        }
+        saveCity();
+        IntroActivity intro = start(IntroActivity.class, new Intent().putExtra("EXIT", true));
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(intro.isFinishing());
+        // no version request, so no failure to show
+        assertEquals(View.GONE, intro.findViewById(R.id.layout_retry).getVisibility());
+    }
+
     @Test
     public void aNewerVersionShowsTheMessageAndOpensTheUpdateLink() {
         saveCity();
@@ -124,11 +149,23 @@ public class IntroTest extends AppTestBase {
         assertTrue(intro.isFinishing());
     }
 
+    /** Issue 19's find 23: leaving the screen during the countdown cancels it. */
+    @Test
+    public void leavingDuringTheCountdownShowsNoDayFoods() throws IOException {
+        useServer(0, ONE_CITY);
+        saveCity();
+        ActivityController<IntroActivity> intro = Robolectric.buildActivity(IntroActivity.class).setup();
+        waitFor(() -> intro.get().findViewById(R.id.progress_bar).getVisibility() == View.VISIBLE);
+        intro.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(latestDialog());
+    }
+
     @Test
     public void aTappedDayFoodOpensItsRestaurantsMenuAtThatFood() throws IOException {
         useServer(0, ONE_CITY);
         saveCity();
-        // a fresh app process starts with no menu pages (the list is static and never cleared)
+        // a fresh app process starts with no menu pages
         MainMenuFragment.menuFragments.clear();
         IntroActivity intro = start(IntroActivity.class);
         waitFor(() -> latestDialog() != null);

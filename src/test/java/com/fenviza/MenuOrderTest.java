@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.fenviza.screen.activity.MenuActivity;
 import com.fenviza.screen.activity.RegisterPhoneActivity;
@@ -17,6 +22,7 @@ import com.fenviza.utils.PersianUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -52,6 +58,11 @@ public class MenuOrderTest extends MenuOrderScreens {
         tap(food(results, "ماست"), R.id.img_add);
         assertNull(find(results, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("شیر")));
         assertEquals(toman(30000 - 30000 * 5 / 100), text(page(menu), R.id.lbl_menu_sum_orders));
+        // issue 19's finds 5 and 21: one results page, also after search mode is left and opened again
+        assertEquals(1, ((ViewGroup) results).getChildCount());
+        menu.onBackPressed();
+        tap(menu.getWindow().getDecorView(), R.id.fab_search);
+        assertEquals(1, ((ViewGroup) results).getChildCount());
     }
 
     @Test
@@ -70,10 +81,46 @@ public class MenuOrderTest extends MenuOrderScreens {
         assertEquals(Intent.ACTION_VIEW, payment.getAction());
         assertTrue(payment.getDataString().startsWith(server.url() + "/pay/"));
         JsonObject order = lastOrder("09350000001");
+        assertEquals("09350000001", order.get("mobile").getAsString());
         assertEquals("buy", order.get("kind").getAsString());
         assertEquals("601x1", items(order));
         assertEquals("1", order.get("zone").getAsString());
         assertEquals(toman(order.get("Amount").getAsLong()), shown);
+    }
+
+    /** Issue 18's find 22: a place saved before the places list loaded is sent by its id. */
+    @Test
+    public void aPlaceSavedBeforeThePlacesLoadIsSentById() {
+        MyApplication.saveLocalData("nearPlace", "مرکز شهر", "nearPlaceIndex", 0);
+        MyApplication.nearPlaseList.clear();
+        MenuActivity menu = start(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
+                .putExtra("restaurant", restaurant(13)));
+        waitFor(() -> page(menu).findViewById(R.id.layout_progress).getVisibility() == View.GONE);
+        settle();
+        View page = page(menu);
+        tap(food(page, "همبرگر"), R.id.img_add);
+        tap(page, R.id.btn_user_orders);
+        fill(page, "علی", "09350000008", "خیابان یک");
+        submit(page);
+        assertEquals("1", lastOrder("09350000008").get("zone").getAsString());
+    }
+
+    /** Issue 18's finds 17 and 20: the food list reloaded as the retry does gives one page per category, one radio per bank. */
+    @Test
+    public void aReloadedFoodListKeepsOnePagePerCategoryAndOneRadioPerBank() {
+        MenuActivity menu = openMenu(13);
+        ViewPager pages = page(menu).findViewById(R.id.view_pager);
+        RadioGroup banks = page(menu).findViewById(R.id.segment_bank);
+        int radios = banks.getChildCount();
+        Object before = pages.getAdapter();
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MainMenuFragment) {
+                ((MainMenuFragment) fragment).getFoodList();
+            }
+        }
+        waitFor(() -> pages.getAdapter() != before);
+        assertEquals(radios, banks.getChildCount());
+        assertEquals(pages.getAdapter().getCount(), MainMenuFragment.menuFragments.size());
     }
 
     @Test

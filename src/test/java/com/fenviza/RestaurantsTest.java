@@ -42,6 +42,8 @@ import com.google.android.material.tabs.TabLayout;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -150,6 +152,21 @@ public class RestaurantsTest extends AppTestBase {
         DrawerLayout drawer = find(home.getWindow().getDecorView(), DrawerLayout.class);
         bar.findViewById(5).performClick();
         settle(home, () -> drawer.isDrawerOpen(Gravity.END));
+    }
+
+    /** Issue 19's find 33: before the list has loaded, the profile opens with no places yet. */
+    @Test
+    public void theProfileOpensBeforeTheListLoads() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            System.setProperty("fenviza.server", "http://127.0.0.1:" + free.getLocalPort());
+        }
+        try {
+            ResturantsActivity home = start(ResturantsActivity.class);
+            home.findViewById(R.id.bottom_navigation_view).findViewById(1).performClick();
+            assertEquals(ProfileActivity.class.getName(), startedNext(home).getComponent().getClassName());
+        } finally {
+            System.setProperty("fenviza.server", server.url());
+        }
     }
 
     @Test

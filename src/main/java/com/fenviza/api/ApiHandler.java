@@ -165,17 +165,17 @@ public class ApiHandler {
                     "coupon_id", selectedCouponId, "date_reservation", reservationDate, "time_reservation", reservationHour, "count_reservation", reservationPeopleCount,
                     "address_reservation", restaurant.getAddress(),
                     "word", word, "mobile", mobile, "totalPrice", totalPrice, "os", "android", "rid", restaurant.getId(), "peyk", reserve,
-                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "mobile", true, "request", "send");
+                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
             return;
         }
         if (!reservationDate.equals("") && !reservationHour.equals("")) {
             execute("post", "order.php", handler, "coupon_id", selectedCouponId, "date_porder", reservationDate, "time_porder", reservationHour,
                     "word", word, "mobile", mobile, "totalPrice", totalPrice, "os", "android", "rid", restaurant.getId(), "peyk", peyk,
-                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "mobile", true, "request", "send");
+                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
         } else {
             execute("post", "order.php", handler, "coupon_id", selectedCouponId,
                     "word", word, "mobile", mobile, "totalPrice", totalPrice, "os", "android", "rid", restaurant.getId(), "peyk", peyk,
-                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "mobile", true, "request", "send");
+                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
         }
     }
 
@@ -184,7 +184,7 @@ public class ApiHandler {
         execute("post", apiprefix + "discount.php", handler, "word", word, "mobile", mobile,
                 "totalPrice", totalPrice, "os", "android", "rid", resId, "peyk", peyk,
                 "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address,
-                "comment", comment, "pay", "1", "mobile", true, "request", "send");
+                "comment", comment, "pay", "1", "request", "send");
     }
 
     public void restauranInfo(int id, AsyncHttpResponseHandler handler) {

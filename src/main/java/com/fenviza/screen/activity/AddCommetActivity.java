@@ -67,6 +67,8 @@ public class AddCommetActivity extends BaseActivity {
     TextView textView5;
     private Dialog dialog;
     private Long orderId;
+    /** Offset of the ten orders getData asks for next. */
+    private int buyListStart = 0;
     private List<MyShoppingListModel.ShoppingDetail> shoppingDetails=new ArrayList<>();
     private List<NotSatisfictionModel> notSatisfictionModels = new ArrayList<>();
     @BindView(R.id.radio_group_satisifaction)
@@ -126,9 +128,8 @@ public class AddCommetActivity extends BaseActivity {
     }
     private void getData() {
         layoutProgress.setVisibility(View.VISIBLE);
-        // Only the first 10 orders are fetched, so an order beyond them yields no foods and an
-        // empty rating list.
-        apiAccess.buyList(0, 10, new AsyncHttpResponseHandler() {
+        // Orders are fetched ten at a time until the order is found or a page comes back short.
+        apiAccess.buyList(buyListStart, 10, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 layoutProgress.setVisibility(View.GONE);
@@ -145,6 +146,11 @@ public class AddCommetActivity extends BaseActivity {
                         shoppingDetails.addAll(list.get(i).getShoppingDetails());
                         break;
                     }
+                if (shoppingDetails.isEmpty() && list.size() == 10) {
+                    buyListStart += 10;
+                    getData();
+                    return;
+                }
                 initViews();
             }
 

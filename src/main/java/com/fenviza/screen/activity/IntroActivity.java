@@ -103,9 +103,8 @@ public class IntroActivity extends BaseActivity {
                     root = new JsonParser().parse(new String(responseBody)).getAsJsonObject();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // A body that does not parse as JSON triggers a new request with no limit on
-                    // attempts.
-                    initCities();
+                    // A body that does not parse as JSON shows the retry box.
+                    showNetworkAccessMessage();
                     return;
                 }
                 final JsonArray jsonArray = root.get("result").getAsJsonArray();
@@ -113,6 +112,11 @@ public class IntroActivity extends BaseActivity {
                 final List<Dialogs.ListModel> list = new ArrayList<>();
                 for (int i = 0; i < jsonArray.size(); i++) {
                     models.add(new CityModel(jsonArray.get(i).getAsJsonObject()));
+                }
+                // No city: the retry box asks again.
+                if (models.isEmpty()) {
+                    showNetworkAccessMessage();
+                    return;
                 }
                 // A single city is chosen without asking the user
                 if (models.size() < 2) {
@@ -157,9 +161,10 @@ public class IntroActivity extends BaseActivity {
     }
 
     void initLayout() {
-        // finish() does not return, so loginAnonymous still runs after it.
+        // finish() does not return, so the method returns after it.
         if (getIntent().getBooleanExtra("EXIT", false)) {
             finish();
+            return;
         }
         loginAnonymous();
     }
@@ -278,6 +283,14 @@ public class IntroActivity extends BaseActivity {
     }
 
     private CountDownTimer cdt;
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cdt != null) {
+            cdt.cancel();
+        }
+    }
 
     private void showDayFood() {
         // With no day foods it goes straight to the restaurant list and closes this screen.

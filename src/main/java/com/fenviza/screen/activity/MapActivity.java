@@ -307,13 +307,14 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnMyLocationB
             if (SmartLocation.with(this).location().state().isGpsAvailable()) {
                 dialog = dialogs.progressDialog(dialog);
                 // A 30000 ms timeout: if the progress dialog is still showing when it fires, no
-                // fix has come in, so it dismisses the dialog and shows a message. If a fix came
-                // first, the dialog is already dismissed and nothing happens.
+                // fix has come in, so it dismisses the dialog, stops the updates and shows a
+                // message. If a fix came first, the dialog is already dismissed and nothing happens.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
+                            SmartLocation.with(MapActivity.this).location().stop();
                             Toast.makeText(MapActivity.this, R.string.activity_map_not_get_location_message, Toast.LENGTH_SHORT).show();
                         }
                     }
@@ -580,6 +581,12 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnMyLocationB
                 googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        SmartLocation.with(this).location().stop();
     }
 
     @Override

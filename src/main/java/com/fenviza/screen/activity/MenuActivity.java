@@ -1,6 +1,7 @@
 package com.fenviza.screen.activity;
 
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -170,7 +171,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
 
                     if (searchThread != null) {
                         // interrupt() only sets a flag on the old thread; a request it has already
-                        // sent still delivers its callback.
+                        // sent still delivers its callback, which drops an answer to an older query.
                         searchThread.interrupt();
                     }
 
@@ -179,9 +180,12 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                         public void run() {
                             // The restaurant id is stored as a string; a non-numeric id makes
                             // parseInt throw inside this thread.
-                            apiAccess.searchSuperMarket(Integer.parseInt(restaurant.getId()), text, new AsyncHttpResponseHandler() {
+                            apiAccess.searchSuperMarket(Integer.parseInt(restaurant.getId()), text, new AsyncHttpResponseHandler(Looper.getMainLooper()) {
                                 @Override
                                 public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                                    if (!text.equals(edtSearch.getText().toString().trim())) {
+                                        return;
+                                    }
                                     JsonParser parser = new JsonParser();
                                     // The response must be a JSON object whose "result" field is
                                     // an array, or parsing throws.
@@ -200,10 +204,9 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                                     bundle.putSerializable("foodList", foodList);
                                     menuFragment.setArguments(bundle);
                                     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                                    // Every result set adds a new fragment on top of the earlier
-                                    // ones in search_container; none are replaced.
-                                    transaction.add(R.id.search_container, menuFragment);
-                                    transaction.commit();
+                                    // Every result set replaces the earlier ones in search_container.
+                                    transaction.replace(R.id.search_container, menuFragment);
+                                    transaction.commitAllowingStateLoss();
                                 }
 
                                 @Override
@@ -266,11 +269,11 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
             bundle.putSerializable("foodList", foodList);
             menuFragment.setArguments(bundle);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-            transaction.add(R.id.search_container, menuFragment);
+            transaction.replace(R.id.search_container, menuFragment);
             transaction.commit();
 
         } else {
-            // Hiding the container does not remove the fragments that were added to it.
+            // Hiding the container keeps its results fragment; search mode replaces it.
             toolbar.setVisibility(View.GONE);
             search_container.setVisibility(View.GONE);
             fabSearch.setVisibility(View.VISIBLE);

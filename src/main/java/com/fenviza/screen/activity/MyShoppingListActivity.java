@@ -136,6 +136,7 @@ public class MyShoppingListActivity extends BaseActivity {
         // appended.
         if (start==0){
             myShoppingListModels.clear();
+            myShoppingListAdapter.notifyDataSetChanged();
         }
         apiHandler.buyList(start, limit, new AsyncHttpResponseHandler() {
             @Override

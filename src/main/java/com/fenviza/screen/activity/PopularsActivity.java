@@ -99,8 +99,7 @@ public class PopularsActivity extends BaseActivity {
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // If the snackbar cannot be built or shown, the catch shows a toast and calls
-                // getData again at once, without waiting for the user.
+                // If the snackbar cannot be built or shown, the catch shows a toast instead.
                 try {
                     new SnackBar.Builder(PopularsActivity.this)
                             .withOnClickListener(new SnackBar.OnMessageClickListener() {
@@ -121,7 +120,6 @@ public class PopularsActivity extends BaseActivity {
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     Toast.makeText(PopularsActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
-                    getData();
                 }
             }
         });

@@ -123,7 +123,7 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
                     case 1:
                         try {
                             ik = new Intent(ResturantsActivity.this, ProfileActivity.class);
-                            ik.putExtra("peyks", (Serializable) resturantCategoryArrayList.get(0).getResturantList().get(0).getPeyksList());
+                            ik.putExtra("peyks", (Serializable) MyApplication.nearPlaseList);
                             startActivity(ik);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -170,16 +170,15 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
 
 
     public void initNearPlace() {
-        // Nothing is shown until categories have loaded, since the places come from the first
-        // category's first restaurant.
-        if (resturantCategoryArrayList.size() > 0) {
+        // Nothing is shown until categories have loaded, since setupViews fills the places.
+        if (MyApplication.nearPlaseList.size() > 0) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.activity_restaurants_near_place_of_you);
             final ListView listView = new ListView(this);
             listView.setScrollbarFadingEnabled(false);
-            final String[] stringArray = new String[resturantCategoryArrayList.get(0).getResturantList().get(0).getPeyksList().size()];
-            for (int i = 0; i < resturantCategoryArrayList.get(0).getResturantList().get(0).getPeyksList().size(); i++) {
-                stringArray[i] = resturantCategoryArrayList.get(0).getResturantList().get(0).getPeyksList().get(i).getAddress();
+            final String[] stringArray = new String[MyApplication.nearPlaseList.size()];
+            for (int i = 0; i < MyApplication.nearPlaseList.size(); i++) {
+                stringArray[i] = MyApplication.nearPlaseList.get(i).getAddress();
             }
             ListAdapter adapter = new ArrayAdapter<>(this, R.layout.layout_near_place_item, android.R.id.text1, stringArray);
             listView.setAdapter(adapter);
@@ -321,9 +320,6 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(ResturantsActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
-                    // When the snackbar itself fails, the request is retried immediately with no
-                    // delay or limit.
-                    getResturantList();
                 }
             }
 
@@ -350,10 +346,10 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
 
     private void setupViews() {
         MyApplication.nearPlaseList.clear();
-        if (resturantCategoryArrayList.size() > 0) {
-            // Pickup places always come from the first restaurant of the first category; an empty
-            // restaurant list there throws here.
-            MyApplication.nearPlaseList.addAll(resturantCategoryArrayList.get(0).getResturantList().get(0).getPeyksList());
+        // Pickup places come from the first restaurant of the first category that has one.
+        for (int i = 0; i < resturantCategoryArrayList.size() && MyApplication.nearPlaseList.isEmpty(); i++) {
+            if (resturantCategoryArrayList.get(i).getResturantList().size() > 0)
+                MyApplication.nearPlaseList.addAll(resturantCategoryArrayList.get(i).getResturantList().get(0).getPeyksList());
         }
         // The extra is cleared before opening the menu so later rebuilds of the tabs do not open
         // MenuActivity again.
@@ -655,9 +651,11 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
     public static class BottomNavigationViewHelper {
         public static void removeShiftMode(BottomNavigationView view) {
             BottomNavigationMenuView menuView = (BottomNavigationMenuView) view.getChildAt(0);
+            view.setLabelVisibilityMode(BottomNavigationView.LABEL_VISIBILITY_LABELED);
             try {
                 // The shifting field is reached by name through reflection; if the Material
-                // library lacks that field, the error is logged and the items keep shifting.
+                // library lacks that field, the error is logged and the labelled mode set above
+                // keeps the items from shifting.
                 Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
                 shiftingMode.setAccessible(true);
                 shiftingMode.setBoolean(menuView, false);

@@ -311,13 +311,13 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         // Picks the starting place from the saved picker index. For example, with index 2 and five
         // near places, peyk becomes the third place's id. With an empty list and index -1, peyk
         // becomes "-1", which blocks submit until a place is picked. With an empty list and a
-        // saved index of 2, peyk is simply "2".
+        // saved index of 2, peyk is the id of the restaurant's own third place.
         int nearPlaceIndex=MyApplication.getSharedPreferences().getInt("nearPlaceIndex",-1);
         if(MyApplication.nearPlaseList.size() > 0&&nearPlaceIndex!=-1) {
             peyk = MyApplication.nearPlaseList.get(nearPlaceIndex).getId();
         }
         else {
-            peyk = String.valueOf(nearPlaceIndex);
+            peyk = nearPlaceIndex == -1 ? "-1" : restaurant.getPeyksList().get(nearPlaceIndex).getId();
         }
 
         super.onActivityCreated(savedInstanceState);
@@ -477,14 +477,13 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
                 } catch (Exception ex) {
                     // Reached when the snackbar cannot be built, for example when getActivity() or
-                    // getString fails. It retries at once, with no delay and no attempt count.
+                    // getString fails. It shows a toast, if it can, and does not retry.
                     ex.printStackTrace();
                     try {
                         Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                     } catch (Exception ex1) {
                         ex1.printStackTrace();
                     }
-                    getFoodList();
                 }
 
             }
@@ -516,6 +515,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         // Builds the pages in reverse. With categories 0, 1 and 2, page 0 gets position 2 and page
         // 2 gets position 0. Every page receives the whole category list, its own position, and
         // whether the restaurant accepts any kind of order.
+        menuFragments.clear();
         for (int i = foodCategoryArrayList.size() - 1; i >= 0; i--) {
             MenuFragment menuFragment = new MenuFragment();
             Bundle args = new Bundle();
@@ -1069,9 +1069,10 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
                 JsonArray jArrayBank = jArray.get(0).getAsJsonObject().get("bank_list").getAsJsonArray();
 
+                // Each successful call replaces the models and their radios.
+                bankModels.clear();
+                segment_bank.removeAllViews();
                 for (int i = 0; i < jArrayBank.size(); i++) {
-                    // bankModels is appended to without being cleared, so each successful call
-                    // adds another set of models.
                     bankModels.add(new BankModel(jArrayBank.get(i).getAsString()));
                 }
 
@@ -1155,8 +1156,8 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
-                    initPayment();
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });

@@ -94,8 +94,9 @@ public class OfferFragment extends Fragment {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // A new adapter is built on each success, not reused.
-                initRecyclerView();
+                // A new adapter is built on each success, not reused, while the view is bound.
+                if (recyclerView != null)
+                    initRecyclerView();
             }
 
             @Override
@@ -118,10 +119,10 @@ public class OfferFragment extends Fragment {
                             show();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    // If the snackbar cannot be shown, it falls back to a toast and retries right
-                    // away. Each further failure retries again without limit.
-                    Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
-                    getOffers();
+                    // If the snackbar cannot be shown, it falls back to a toast while the
+                    // fragment still has its activity.
+                    if (getContext() != null)
+                        Toast.makeText(getContext(), R.string.connection_error, Toast.LENGTH_SHORT).show();
                 }
             }
         });
@@ -135,9 +136,9 @@ public class OfferFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // Unbinding happens in onDestroy, not onDestroyView. A second call would throw.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Unbinding happens with the view; a new view is bound again in onCreateView.
         unbinder.unbind();
     }
 }

@@ -1,5 +1,6 @@
 package com.fenviza.screen.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,12 +78,16 @@ public class ResturantFragment extends Fragment {
                 }, new ResturantsListAdapter.onOpenUrlInWeb() {
             @Override
             public void open(String url) {
-                // The URL comes from the adapter; a URL no installed app can handle makes
-                // startActivity throw.
+                // The URL comes from the adapter; a URL no installed app can handle is only
+                // logged.
                 Intent viewIntent =
                         new Intent("android.intent.action.VIEW",
                                 Uri.parse(url));
-                startActivity(viewIntent);
+                try {
+                    startActivity(viewIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
             }
         });
 

@@ -19,6 +19,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.fenviza.model.ResturantCategory;
 import com.fenviza.screen.activity.AddCommetActivity;
@@ -179,6 +180,11 @@ public class AccountTest extends AppTestBase {
         waitFor(comment::isFinishing);
         String shown = get(server.url() + "/api/v2/comment.php?id=13");
         assertTrue(shown, shown.contains("\"text\":\"نوشابه خنک بود\",") && shown.contains("\"food_name\":\"نوشابه\",\"rating\":4.0"));
+
+        // back on the list, which reloads: the order shows collapsed again
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
+        waitFor(() -> list.getChildAt(0).findViewById(R.id.txt_comment_registered).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.layout_comment).getVisibility());
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.fenviza.model.Restaurant;
 import com.fenviza.screen.activity.MenuActivity;
 import com.fenviza.screen.activity.ResturantsActivity;
 
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -102,12 +103,16 @@ public abstract class AppTestBase {
 
     /** The restaurant as the app reads it from the server (city 1), to hand to its menu. */
     protected static Restaurant restaurant(int id) {
-        Restaurant[] restaurant = new Restaurant[1];
+        return new Restaurant(restaurantJson(id));
+    }
+
+    protected static JsonObject restaurantJson(int id) {
+        JsonObject[] restaurant = new JsonObject[1];
         new ApiHandler(RuntimeEnvironment.getApplication()).getRestaurant(1, id, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int status, Header[] headers, byte[] body) {
-                restaurant[0] = new Restaurant(JsonParser.parseString(new String(body)).getAsJsonObject()
-                        .getAsJsonArray("result").get(0).getAsJsonObject());
+                restaurant[0] = JsonParser.parseString(new String(body)).getAsJsonObject()
+                        .getAsJsonArray("result").get(0).getAsJsonObject();
             }
 
             @Override

@@ -79,9 +79,13 @@ public class BrowseTest extends AppTestBase {
                 + "پنیر\nسوپرمارکت پ\n۴۲,۷۵۰ تومان\n", texts(foods));
 
         TextView sort = search.findViewById(R.id.txt_sort);
+        View replaced = foods.getChildAt(0);
         sort.performClick();
         assertEquals(search.getString(R.string.activity_food_search_sorted), sort.getText().toString());
         waitFor(() -> texts(foods).startsWith("نان و پنیر\nکافه صبح\n۲۰,۰۰۰ تومان\nپنیر\n"));
+        // a tap that reaches a row of the list just replaced opens nothing
+        replaced.performClick();
+        assertNull(shadowOf(search).peekNextStartedActivity());
         sort.performClick();
         assertEquals(search.getString(R.string.activity_food_search_sort), sort.getText().toString());
         waitFor(() -> texts(foods).startsWith("پیتزا مخلوط\n"));

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -26,6 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.fenviza.model.Peyk;
 import com.fenviza.model.Restaurant;
+import com.fenviza.model.Resturant;
 import com.fenviza.model.ResturantCategory;
 import com.fenviza.screen.activity.AboutActivity;
 import com.fenviza.screen.activity.CommentsActivity;
@@ -36,10 +38,13 @@ import com.fenviza.screen.activity.MenuActivity;
 import com.fenviza.screen.activity.PopularsActivity;
 import com.fenviza.screen.activity.ProfileActivity;
 import com.fenviza.screen.activity.ResturantsActivity;
+import com.fenviza.screen.adapter.RestaurantAdapter;
+import com.fenviza.screen.adapter.ResturantAdapter;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -188,6 +193,17 @@ public class RestaurantsTest extends AppTestBase {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void listViewRowsDrawARestaurantWithoutTheSavedPlaceAndWithTwoHours() {
+        // place 2 of city 1; restaurant 21 of city 2 has two places and two hours
+        MyApplication.saveLocalData("nearPlaceIndex", 2);
+        Context app = RuntimeEnvironment.getApplication();
+        View row = new RestaurantAdapter(app, List.of(restaurant(21))).getView(0, null, null);
+        assertEquals("۰۰:۰۰ - ۲۳:۵۹", ((TextView) row.findViewById(R.id.lbl_service_time)).getText().toString());
+        row = new ResturantAdapter(app, List.of(new Resturant(restaurantJson(21)))).getView(0, null, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.lbl_rest_delivery_time)).getText().toString());
     }
 
     private static Intent startedNext(Activity activity) {

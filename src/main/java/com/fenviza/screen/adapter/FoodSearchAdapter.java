@@ -90,8 +90,9 @@ public class FoodSearchAdapter extends RecyclerView.Adapter<FoodSearchAdapter.Fo
                 @Override
                 public void onClick(View v) {
                     // getAdapterPosition returns NO_POSITION (-1) while a layout is pending, and
-                    // the list lookup throws in that window.
-                    onItemClicked.onCLicked(foodSearches.get(getAdapterPosition()).getRestaurant_id());
+                    // a tap in that window is ignored.
+                    if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                        onItemClicked.onCLicked(foodSearches.get(getAdapterPosition()).getRestaurant_id());
                 }
             });
         }

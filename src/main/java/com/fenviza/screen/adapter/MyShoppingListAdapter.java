@@ -63,6 +63,7 @@ public class MyShoppingListAdapter extends RecyclerView.Adapter<MyShoppingListAd
             // expanded from an earlier order.
             holder.txt_detail.setText(R.string.adapter_my_Shopping_list_more_detail);
             holder.recycler_view.setVisibility(View.GONE);
+            holder.layout_comment.setVisibility(View.GONE);
 
 
 

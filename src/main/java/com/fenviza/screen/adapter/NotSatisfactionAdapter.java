@@ -45,9 +45,10 @@ public class NotSatisfactionAdapter extends RecyclerView.Adapter<NotSatisfaction
 
     @Override
     public void onBindViewHolder(@NonNull NotSatisfactionHolder holder, int position) {
-        // The checked state is never reset here, so a recycled box keeps its old tick. Setting it
-        // would also fire the listener, because that listener is installed once per holder.
+        // The box shows the recorded tick, so a recycled box keeps no old one. Setting it also
+        // fires the listener, installed once per holder, which records the same value again.
         holder.chk.setText(notSatisfictionModels.get(position).getTitle());
+        holder.chk.setChecked(notSatisfictionModels.get(position).getChecked());
     }
 
     @Override

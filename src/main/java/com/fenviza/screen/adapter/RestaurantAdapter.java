@@ -61,6 +61,7 @@ public class RestaurantAdapter extends BaseAdapter {
             holder.imgRestLogo = view.findViewById(R.id.img_rest_logo);
             holder.lblDeliveryTime = view.findViewById(R.id.lbl_delivery_time);
             holder.lblDeliveryTime = view.findViewById(R.id.lbl_delivery_cost);
+            holder.lblRestServiceTime = view.findViewById(R.id.lbl_service_time);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -85,11 +86,14 @@ public class RestaurantAdapter extends BaseAdapter {
         }
 
         // The stored index picks which delivery option of each restaurant to show; -1 means none
-        // was saved, and the delivery labels are then left as they were.
+        // was saved, and the delivery labels are then emptied, as for a restaurant without it.
         int nearPlaceIndex = (MyApplication.getSharedPreferences().getInt("nearPlaceIndex", -1));
-        if (nearPlaceIndex != -1) {
+        if (nearPlaceIndex != -1 && nearPlaceIndex < restaurant.getPeyksList().size()) {
             holder.lblRestDeliveryTime.setText(PersianUtils.toFarsi(((Peyk) (restaurant.getPeyksList().get(nearPlaceIndex))).getTime()) + context.getString(R.string.adapter_restaurant_minutes));
             holder.lblRestDeliveryCost.setText(PersianUtils.toFarsi(CurrencyUtils.format(((Peyk) (restaurant.getPeyksList().get(nearPlaceIndex))).getPrice().intValue()))+ context.getString(R.string.adapter_restaurant_price_type));
+        } else {
+            holder.lblRestDeliveryTime.setText("");
+            holder.lblRestDeliveryCost.setText("");
         }
 
 

@@ -83,15 +83,18 @@ public class ResturantAdapter extends BaseAdapter {
             holder.lblRestState.setBackgroundResource(R.drawable.close_rest_box);
         }
 
-        // The stored index selects the same position in every restaurant's peyk list, so each list
-        // must be at least that long; -1 means none chosen.
+        // The stored index selects the same position in every restaurant's peyk list; -1 means none
+        // chosen.
         int indexNearPlace = MyApplication.getSharedPreferences().getInt("nearPlaceIndex",-1);
-          // When no index is stored the delivery labels are left untouched, so a recycled row
-          // keeps the previous restaurant's time and cost.
-          if (indexNearPlace != -1) {
+          // When no index is stored, or this restaurant's list is shorter, the delivery labels are
+          // emptied, so a recycled row keeps no time or cost of the previous restaurant.
+          if (indexNearPlace != -1 && indexNearPlace < rest.getPeyksList().size()) {
               holder.lblRestDeliveryTime.setText(PersianUtils.toFarsi(rest.getPeyksList().get(indexNearPlace).getTime())+" دقیقه ");
               // The price is truncated to an int before formatting.
               holder.lblRestDeliveryCost.setText(PersianUtils.toFarsi(CurrencyUtils.format(rest.getPeyksList().get(indexNearPlace).getPrice().intValue()))+" تومان ");
+          } else {
+              holder.lblRestDeliveryTime.setText("");
+              holder.lblRestDeliveryCost.setText("");
           }
 
 

@@ -77,12 +77,15 @@ public class ResturantsListAdapter extends RecyclerView.Adapter<ResturantsListAd
         int nearPlaceIndex = (MyApplication.getSharedPreferences().getInt("nearPlaceIndex", -1));
         if (nearPlaceIndex != -1) {
             // A restaurant with fewer delivery options than the stored index, or with missing
-            // values, throws here; the error is printed and the row still binds.
+            // values, throws here; the error is printed, the delivery labels are emptied and the
+            // row still binds.
             try {
                 holder.lblRestDeliveryTime.setText(PersianUtils.toFarsi(((Peyk) (restaurant.getPeyksList().get(nearPlaceIndex))).getTime()) + context.getString(R.string.adapter_restaurant_list_minutes));
                 holder.lblRestDeliveryCost.setText(PersianUtils.toFarsi(CurrencyUtils.format(((Peyk) (restaurant.getPeyksList().get(nearPlaceIndex))).getPrice().intValue()))+ context.getString(R.string.adapter_restaurant_list_price_type));
             } catch (Exception e) {
                 e.printStackTrace();
+                holder.lblRestDeliveryTime.setText("");
+                holder.lblRestDeliveryCost.setText("");
             }
         }
         holder.lblAddress.setText(PersianUtils.toFarsi(restaurant.getAddress()));

@@ -100,12 +100,14 @@ public class ResturantAdapter extends BaseAdapter {
 
 
         // Four times are shown as two ranges on two lines, two times as one range; any other count
-        // leaves the label unchanged, including text from a recycled row.
+        // empties the label, so a recycled row keeps no hours of another restaurant.
         if (rest.getServiseTime().size()==4)
             holder.lblRestServiceTime.setText(PersianUtils.toFarsi(rest.getServiseTime().get(0)+" - " +rest.getServiseTime().get(1)
                                                                    +"\n"+rest.getServiseTime().get(2)+" - " +rest.getServiseTime().get(3)));
         else if (rest.getServiseTime().size()==2)
             holder.lblRestServiceTime.setText(PersianUtils.toFarsi(rest.getServiseTime().get(0)+" - " +rest.getServiseTime().get(1)));
+        else
+            holder.lblRestServiceTime.setText("");
 
             // Runs for every row regardless of the service time count; the logo name fills the
             // placeholder in the restLogo format string.

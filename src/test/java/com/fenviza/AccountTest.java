@@ -183,7 +183,7 @@ public class AccountTest extends AppTestBase {
 
         // back on the list, which reloads: the order shows collapsed again
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(orders);
-        waitFor(() -> list.getChildAt(0).findViewById(R.id.txt_comment_registered).getVisibility() == View.VISIBLE);
+        waitFor(() -> list.getChildAt(0) != null && list.getChildAt(0).findViewById(R.id.txt_comment_registered).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.layout_comment).getVisibility());
     }
 

@@ -215,11 +215,9 @@ public class StandInServer {
                     for (JsonObject r : restaurants(Integer.parseInt(p.get("city"))))
                         if (r.getAsJsonArray("categories").contains(c.getAsJsonObject().get("type_id")))
                             childs.add(restaurantJson(r));
-                    if (childs.size() > 0) {
-                        JsonObject category = c.getAsJsonObject().deepCopy();
-                        category.add("childs", childs);
-                        result.add(category);
-                    }
+                    JsonObject category = c.getAsJsonObject().deepCopy();
+                    category.add("childs", childs);
+                    result.add(category);
                 }
                 JsonObject o = result(result);
                 o.addProperty("ok", true);

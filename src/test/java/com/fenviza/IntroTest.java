@@ -37,7 +37,7 @@ import server.StandInServer;
 /** The start screen: city choice, version check, advertise and day foods, network failure. */
 public class IntroTest extends AppTestBase {
 
-    /** One city; one restaurant whose day food is the third food of its second menu category. */
+    /** One city; one restaurant, none for breakfast, whose day food is the third food of its second menu category. */
     private static final String ONE_CITY = "src/test/resources/one-city.json";
 
     private StandInServer other;

@@ -159,6 +159,17 @@ public class RestaurantsTest extends AppTestBase {
         settle(home, () -> drawer.isDrawerOpen(Gravity.END));
     }
 
+    /** Issue 18's find 14: the web shop's row, with no app to open its page, leaves the list as it is. */
+    @Test
+    public void aWebShopNoAppOpensLeavesTheList() {
+        MyApplication.saveLocalData("city_name", "تهران", "city_id", "2");
+        ResturantsActivity home = start(ResturantsActivity.class);
+        waitFor(() -> ((TabLayout) home.findViewById(R.id.menutabs)).getTabCount() == 4 && rows(home, 0).size() == 1);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        rows(home, 0).get(0).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
+    }
+
     /** Issue 19's find 33: before the list has loaded, the profile opens with no places yet. */
     @Test
     public void theProfileOpensBeforeTheListLoads() throws IOException {

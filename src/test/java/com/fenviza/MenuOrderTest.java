@@ -181,6 +181,15 @@ public class MenuOrderTest extends MenuOrderScreens {
         assertEquals("90", order.get("zone").getAsString());
         assertEquals("خیابان نادری، پلاک 20", order.get("address").getAsString());
         assertEquals(60000 + 60000 / 100 * 9 - 5000, order.get("Amount").getAsInt());
+        // issue 18's find 15: the code counts against the buyer's own orders, so another buyer may still use it
+        tap(food(page, "همبرگر"), R.id.img_add);
+        tap(page, R.id.btn_user_orders);
+        fill(page, "رضا", "09350000009", "");
+        ((TextView) page.findViewById(R.id.edt_offer)).setText("FAST5000");
+        ((TextView) page.findViewById(R.id.txt_offer_state)).setText("");
+        tap(page, R.id.btn_register_offer);
+        waitFor(() -> !text(page, R.id.txt_offer_state).isEmpty());
+        assertEquals("کد تخفیف اعمال شد", text(page, R.id.txt_offer_state));
     }
 
     @Test

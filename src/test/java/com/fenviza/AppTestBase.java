@@ -28,6 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +63,13 @@ public abstract class AppTestBase {
     public void closeActivities() {
         for (ActivityController<?> controller : controllers) {
             controller.pause().stop().destroy();
+        }
+    }
+
+    /** A port on this machine that nothing listens on. */
+    protected static int freePort() throws IOException {
+        try (ServerSocket free = new ServerSocket(0)) {
+            return free.getLocalPort();
         }
     }
 

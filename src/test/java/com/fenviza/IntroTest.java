@@ -29,7 +29,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 
 import server.StandInServer;
@@ -100,9 +99,7 @@ public class IntroTest extends AppTestBase {
     /** Issue 19's find 19: the exit flag closes the screen before the version is asked for. */
     @Test
     public void theExitFlagClosesTheScreenAndAsksNothing() throws IOException {
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("fenviza.server", "http://127.0.0.1:" + free.getLocalPort());
-        }
+        System.setProperty("fenviza.server", "http://127.0.0.1:" + freePort());
         saveCity();
         IntroActivity intro = start(IntroActivity.class, new Intent().putExtra("EXIT", true));
         long until = System.currentTimeMillis() + 1000;
@@ -188,10 +185,7 @@ public class IntroTest extends AppTestBase {
 
     @Test
     public void aFailedStartShowsTheRetryBoxAndRetryRecovers() throws IOException {
-        int port;
-        try (ServerSocket free = new ServerSocket(0)) {
-            port = free.getLocalPort();
-        }
+        int port = freePort();
         System.setProperty("fenviza.server", "http://127.0.0.1:" + port);
         saveCity();
         IntroActivity intro = start(IntroActivity.class);

@@ -38,6 +38,11 @@ public abstract class MenuOrderScreens extends AppTestBase {
         Restaurant restaurant = restaurant(id);
         MyApplication.nearPlaseList.clear();
         MyApplication.nearPlaseList.addAll(restaurant.getPeyksList());
+        return openMenu(restaurant);
+    }
+
+    /** Opens the restaurant's menu with the places as they stand, and waits for the pages. */
+    protected MenuActivity openMenu(Restaurant restaurant) {
         MenuActivity menu = start(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
                 .putExtra("restaurant", restaurant));
         waitFor(() -> page(menu).findViewById(R.id.layout_progress).getVisibility() == View.GONE);

@@ -22,7 +22,6 @@ import com.fenviza.utils.PersianUtils;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -93,11 +92,7 @@ public class MenuOrderTest extends MenuOrderScreens {
     public void aPlaceSavedBeforeThePlacesLoadIsSentById() {
         MyApplication.saveLocalData("nearPlace", "مرکز شهر", "nearPlaceIndex", 0);
         MyApplication.nearPlaseList.clear();
-        MenuActivity menu = start(MenuActivity.class, new Intent(RuntimeEnvironment.getApplication(), MenuActivity.class)
-                .putExtra("restaurant", restaurant(13)));
-        waitFor(() -> page(menu).findViewById(R.id.layout_progress).getVisibility() == View.GONE);
-        settle();
-        View page = page(menu);
+        View page = page(openMenu(restaurant(13)));
         tap(food(page, "همبرگر"), R.id.img_add);
         tap(page, R.id.btn_user_orders);
         fill(page, "علی", "09350000008", "خیابان یک");

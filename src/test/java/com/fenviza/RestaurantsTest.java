@@ -48,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -173,9 +172,7 @@ public class RestaurantsTest extends AppTestBase {
     /** Issue 19's find 33: before the list has loaded, the profile opens with no places yet. */
     @Test
     public void theProfileOpensBeforeTheListLoads() throws IOException {
-        try (ServerSocket free = new ServerSocket(0)) {
-            System.setProperty("fenviza.server", "http://127.0.0.1:" + free.getLocalPort());
-        }
+        int port = freePort();
         try {
             ResturantsActivity home = start(ResturantsActivity.class);
             home.findViewById(R.id.bottom_navigation_view).findViewById(1).performClick();

@@ -424,7 +424,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     /**
      * Requests the restaurant's categories. On success it replaces foodCategoryArrayList and
      * continues to initPayment. On failure it shows a retry snackbar, and if even that cannot be
-     * shown, a toast followed by an immediate new request.
+     * shown, a toast.
      */
     public void getFoodList() {
         apiAccess.resturantFoodListPopular(restaurant.getId(), new AsyncHttpResponseHandler() {

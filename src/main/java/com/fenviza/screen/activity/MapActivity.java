@@ -261,8 +261,8 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnMyLocationB
 
         try {
             // Customise the styling of the base map using a JSON object defined
-            // in a raw resource file; state 0 is daytime.
-            if (calc.mState == 0) {
+            // in a raw resource file.
+            if (calc.mState == TwilightCalculator.DAY) {
                 googleMap.setMapStyle(MapStyleOptions.loadRawResourceStyle(
                         this, R.raw.map_style_day));
             } else {

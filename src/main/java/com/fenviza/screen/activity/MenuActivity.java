@@ -233,7 +233,7 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                                                     .withTextColorId(R.color.md_red_500)
                                                     .withBackgroundColorId(R.color.colorSecondary)
                                                     .withStyle(SnackBar.Style.INFO)
-                                                    .withDuration((short) 0)
+                                                    .withDuration(SnackBar.PERMANENT_SNACK)
                                                     .show();
                                         }
                                     });

@@ -115,7 +115,7 @@ public class PopularsActivity extends BaseActivity {
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary)
                             .withStyle(SnackBar.Style.INFO)
-                            .withDuration((short) 0)
+                            .withDuration(SnackBar.PERMANENT_SNACK)
                             .show();
                 } catch (Exception ex) {
                     ex.printStackTrace();

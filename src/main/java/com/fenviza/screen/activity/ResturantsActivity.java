@@ -316,7 +316,7 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary)
                             .withStyle(SnackBar.Style.INFO)
-                            .withDuration((short) 0).show();
+                            .withDuration(SnackBar.PERMANENT_SNACK).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Toast.makeText(ResturantsActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();

@@ -1,7 +1,9 @@
 package com.fenviza.screen.activity;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -95,11 +97,11 @@ public class VerifyPhoneActivity extends BaseActivity {
     }
 
     /**
-     * With RECEIVE_SMS not granted (0 means granted), smsReceiver stays null and the code must be
+     * With RECEIVE_SMS not granted, smsReceiver stays null and the code must be
      * typed by hand.
      */
     private void initReadSms() {
-        if (ContextCompat.checkSelfPermission(this, "android.permission.RECEIVE_SMS") != 0)
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECEIVE_SMS) != PackageManager.PERMISSION_GRANTED)
             return;
         smsReceiver = new SmsReceiver(new SmsReceiver.SmsListener() {
             @Override

@@ -140,7 +140,7 @@ public class CommentFragment extends Fragment {
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary)
                             .withStyle(SnackBar.Style.INFO)
-                            .withDuration((short) 0)
+                            .withDuration(SnackBar.PERMANENT_SNACK)
                             .show();
                 } catch (Exception e) {
                     e.printStackTrace();

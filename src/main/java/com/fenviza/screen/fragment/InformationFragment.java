@@ -208,7 +208,7 @@ public class InformationFragment extends Fragment implements OnMapReadyCallback,
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary)
                             .withStyle(SnackBar.Style.INFO)
-                            .withDuration((short) 0)
+                            .withDuration(SnackBar.PERMANENT_SNACK)
                             .show();
 
                 } catch (Exception e) {
@@ -420,9 +420,9 @@ public class InformationFragment extends Fragment implements OnMapReadyCallback,
             twilightCalculator.calculateTwilight(System.currentTimeMillis(), latLng.latitude, latLng.longitude);
 
             try {
-                // A state of 0 selects the day style. Any other state selects night, computed for
+                // DAY selects the day style. Any other state selects night, computed for
                 // the current time at the marker's position.
-                if (twilightCalculator.mState == 0) { // Day
+                if (twilightCalculator.mState == TwilightCalculator.DAY) { // Day
                     googleMap.setMapStyle(
                             MapStyleOptions.loadRawResourceStyle(
                                     getContext(), R.raw.map_style_day));

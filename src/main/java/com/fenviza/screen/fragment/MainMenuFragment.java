@@ -462,8 +462,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                 try {
                     Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(),
                             getString(R.string.font_path));
-                    // The snackbar's retry action requests the food list again; a duration of 0 is
-                    // passed to the builder.
+                    // The snackbar's retry action requests the food list again.
                     new SnackBar.Builder(getActivity()).withOnClickListener(new SnackBar.OnMessageClickListener() {
                         @Override
                         public void onMessageClick(Parcelable token) {
@@ -473,7 +472,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                             .withTypeFace(typeface).withActionMessageId(R.string.try_again)
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary).withStyle(SnackBar.Style.INFO).withDuration(
-                            (short) 0).show();
+                            SnackBar.PERMANENT_SNACK).show();
 
                 } catch (Exception ex) {
                     // Reached when the snackbar cannot be built, for example when getActivity() or
@@ -691,7 +690,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                             .withTypeFace(typeface).withActionMessageId(R.string.try_again)
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary).withStyle(SnackBar.Style.INFO).withDuration(
-                            (short) 0).show();
+                            SnackBar.PERMANENT_SNACK).show();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -778,7 +777,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                             .withTypeFace(typeface).withActionMessageId(R.string.try_again)
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary).withStyle(SnackBar.Style.INFO).withDuration(
-                            (short) 0).show();
+                            SnackBar.PERMANENT_SNACK).show();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -838,7 +837,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                             .withTypeFace(typeface).withActionMessageId(R.string.try_again)
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary).withStyle(SnackBar.Style.INFO).withDuration(
-                            (short) 0).show();
+                            SnackBar.PERMANENT_SNACK).show();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -915,7 +914,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                             .withTypeFace(typeface).withActionMessageId(R.string.try_again)
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary).withStyle(SnackBar.Style.INFO).withDuration(
-                            (short) 0).show();
+                            SnackBar.PERMANENT_SNACK).show();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -984,7 +983,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                             .withTypeFace(typeface).withActionMessageId(R.string.try_again)
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary).withStyle(SnackBar.Style.INFO).withDuration(
-                            (short) 0).show();
+                            SnackBar.PERMANENT_SNACK).show();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -1152,7 +1151,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                             .withTypeFace(typeface).withActionMessageId(R.string.try_again)
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary).withStyle(SnackBar.Style.INFO).withDuration(
-                            (short) 0).show();
+                            SnackBar.PERMANENT_SNACK).show();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();

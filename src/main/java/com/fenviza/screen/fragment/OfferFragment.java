@@ -103,8 +103,7 @@ public class OfferFragment extends Fragment {
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
                     Typeface typeFaceName = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_path));
-                    // A tap on the snackbar action runs the request again. A duration of 0 is
-                    // passed to the builder.
+                    // A tap on the snackbar action runs the request again.
                     new SnackBar.Builder(getActivity()).withOnClickListener(new SnackBar.OnMessageClickListener() {
                         @Override
                         public void onMessageClick(Parcelable token) {
@@ -115,7 +114,7 @@ public class OfferFragment extends Fragment {
                             withTextColorId(R.color.md_red_500).
                             withBackgroundColorId(R.color.colorSecondary).
                             withStyle(SnackBar.Style.INFO).
-                            withDuration((short) 0).
+                            withDuration(SnackBar.PERMANENT_SNACK).
                             show();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -81,7 +81,7 @@ public class ResturantFragment extends Fragment {
                 // The URL comes from the adapter; a URL no installed app can handle is only
                 // logged.
                 Intent viewIntent =
-                        new Intent("android.intent.action.VIEW",
+                        new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(url));
                 try {
                     startActivity(viewIntent);

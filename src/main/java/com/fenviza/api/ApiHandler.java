@@ -39,7 +39,6 @@ public class ApiHandler {
     private MyCustomSSLFactory myCustomSSLFactory;
 
     public ApiHandler(Context context) {
-        super();
         this.context = context;
         try {
             myCustomSSLFactory = new MyCustomSSLFactory(MyCustomSSLFactory.getKeystore());
@@ -54,7 +53,7 @@ public class ApiHandler {
         }
     }
 
-    private void execute(String method, String path, AsyncHttpResponseHandler handler, java.lang.Object... args) {
+    private void execute(String method, String path, AsyncHttpResponseHandler handler, Object... args) {
         apikey = MyApplication.getSharedPreferences().getString("token", "");
         url = String.format(apiPath, path);
         RequestParams params = new RequestParams();
@@ -90,7 +89,7 @@ public class ApiHandler {
         }
     }
 
-    private void executeSync(String method, String path, AsyncHttpResponseHandler handler, java.lang.Object... args) {
+    private void executeSync(String method, String path, AsyncHttpResponseHandler handler, Object... args) {
         apikey = MyApplication.getSharedPreferences().getString("token", "");
         url = String.format(apiPath, path);
         RequestParams params = new RequestParams();
@@ -110,7 +109,7 @@ public class ApiHandler {
         }
     }
 
-    public void uploadFile(String method, String path, AsyncHttpResponseHandler handler, String filekey, File file, java.lang.Object... args) {
+    public void uploadFile(String method, String path, AsyncHttpResponseHandler handler, String filekey, File file, Object... args) {
         apikey = MyApplication.getSharedPreferences().getString("token", "");
         url = String.format(apiPath, path);
         RequestParams params = new RequestParams();
@@ -155,9 +154,9 @@ public class ApiHandler {
         execute("get", apiprefix + "foodlist_android.php?id=" + resId, handler);
     }
 
-    public void foodOrder(Restaurant restaurant, String peyk, String foodId, String shop_id, String name, String tel, String address, String comment, String word,
+    public void foodOrder(Restaurant restaurant, String peyk, String foodId, String foodNumberId, String name, String tel, String address, String comment, String word,
                           String token, boolean isReserve, String reservationDate, String reservationHour, String reservationPeopleCount,
-                          long totalPrice, String mobile, int pay, Integer selectedCouponId, AsyncHttpResponseHandler handler, java.lang.Object... args) {
+                          long totalPrice, String mobile, int pay, Integer selectedCouponId, AsyncHttpResponseHandler handler, Object... args) {
         if (isReserve) {
             String reserve;
             reserve = String.valueOf(91);
@@ -165,25 +164,25 @@ public class ApiHandler {
                     "coupon_id", selectedCouponId, "date_reservation", reservationDate, "time_reservation", reservationHour, "count_reservation", reservationPeopleCount,
                     "address_reservation", restaurant.getAddress(),
                     "word", word, "mobile", mobile, "totalPrice", totalPrice, "os", "android", "rid", restaurant.getId(), "peyk", reserve,
-                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
+                    "foodid", foodId, "foodidvalue", foodNumberId, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
             return;
         }
         if (!reservationDate.equals("") && !reservationHour.equals("")) {
             execute("post", "order.php", handler, "coupon_id", selectedCouponId, "date_porder", reservationDate, "time_porder", reservationHour,
                     "word", word, "mobile", mobile, "totalPrice", totalPrice, "os", "android", "rid", restaurant.getId(), "peyk", peyk,
-                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
+                    "foodid", foodId, "foodidvalue", foodNumberId, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
         } else {
             execute("post", "order.php", handler, "coupon_id", selectedCouponId,
                     "word", word, "mobile", mobile, "totalPrice", totalPrice, "os", "android", "rid", restaurant.getId(), "peyk", peyk,
-                    "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
+                    "foodid", foodId, "foodidvalue", foodNumberId, "name", name, "tel", tel, "address", address, "comment", comment, "notifications_id", token, "pay", pay, "request", "send");
         }
     }
 
-    public void getOffer(String resId, String peyk, String foodId, String shop_id, String name, String tel, String address, String comment, String word,
+    public void getOffer(String resId, String peyk, String foodId, String foodNumberId, String name, String tel, String address, String comment, String word,
                          long totalPrice, String mobile, AsyncHttpResponseHandler handler) {
         execute("post", apiprefix + "discount.php", handler, "word", word, "mobile", mobile,
                 "totalPrice", totalPrice, "os", "android", "rid", resId, "peyk", peyk,
-                "foodid", foodId, "foodidvalue", shop_id, "name", name, "tel", tel, "address", address,
+                "foodid", foodId, "foodidvalue", foodNumberId, "name", name, "tel", tel, "address", address,
                 "comment", comment, "pay", "1", "request", "send");
     }
 
@@ -212,23 +211,23 @@ public class ApiHandler {
         execute("get", apiprefix + "pay_state.php", handler, "id", id);
     }
 
-    public void searchFood(boolean increasingSort, String type, String search, AsyncHttpResponseHandler handler) {
+    public void searchFood(boolean increasingSort, String food, String cityId, AsyncHttpResponseHandler handler) {
         if (increasingSort)
-            executeSync("get", apiprefix + "index_food_sort.php", handler, "food", type, "city", search);
+            executeSync("get", apiprefix + "index_food_sort.php", handler, "food", food, "city", cityId);
         else
-            executeSync("get", apiprefix + "index_food.php", handler, "food", type, "city", search);
+            executeSync("get", apiprefix + "index_food.php", handler, "food", food, "city", cityId);
     }
 
-    public void getRestaurant(int cityId, int sort, AsyncHttpResponseHandler handler) {
-        execute("get", apiprefix + "resturant_android.php", handler, "city", cityId, "id", sort);
+    public void getRestaurant(int cityId, int restaurantId, AsyncHttpResponseHandler handler) {
+        execute("get", apiprefix + "resturant_android.php", handler, "city", cityId, "id", restaurantId);
     }
 
     public void dayFood(int cityId, AsyncHttpResponseHandler handler) {
         execute("get", apiprefix + "food_day.php", handler, "city", cityId);
     }
 
-    public void searchSuperMarket(int shopId, String string, AsyncHttpResponseHandler handler) {
-        executeSync("get", apiprefix + "foodlist_android_search.php", handler, "id", shopId, "search", string);
+    public void searchSuperMarket(int shopId, String search, AsyncHttpResponseHandler handler) {
+        executeSync("get", apiprefix + "foodlist_android_search.php", handler, "id", shopId, "search", search);
     }
 
     public void registerPhone(String fullPhoneNumber, AsyncHttpResponseHandler handler) {
@@ -255,8 +254,8 @@ public class ApiHandler {
         execute("post", apiprefix + "account_paylist.php", handler, "start", page, "limit", count);
     }
 
-    public void porderData(int peykType, int i_id, int reserve, String currentDate, String currentTime, AsyncHttpResponseHandler handler) {
-        execute("post", apiprefix + "porder.php", handler, "rid", i_id, "type", peykType, "reservation", reserve, "date", currentDate, "time", currentTime);
+    public void porderData(int peykType, int restaurantId, int reserve, String currentDate, String currentTime, AsyncHttpResponseHandler handler) {
+        execute("post", apiprefix + "porder.php", handler, "rid", restaurantId, "type", peykType, "reservation", reserve, "date", currentDate, "time", currentTime);
     }
 
     public void registerComment(Long id, String message, Integer rate, Boolean isPrivate, List<MyShoppingListModel.ShoppingDetail> list, List<NotSatisfictionModel> badList, AsyncHttpResponseHandler handler) {
@@ -299,7 +298,7 @@ public class ApiHandler {
         execute("post", apiprefix + "coupon_list.php", handler, "rid", restaurantId);
     }
 
-    public void couponCheck(Integer couponId, Integer rid, String word, String fooodid, AsyncHttpResponseHandler handler) {
-        execute("post", apiprefix + "coupon_status.php", handler, "rid", couponId, "peyk", rid, "foodid", word, "foodidvalue", fooodid);
+    public void couponCheck(Integer rid, Integer peyk, String foodId, String foodNumberId, AsyncHttpResponseHandler handler) {
+        execute("post", apiprefix + "coupon_status.php", handler, "rid", rid, "peyk", peyk, "foodid", foodId, "foodidvalue", foodNumberId);
     }
 }

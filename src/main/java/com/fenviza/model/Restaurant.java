@@ -77,7 +77,7 @@ public class Restaurant implements Serializable {
         for (int i = 0; i < serviseTimes.size(); i++) {
             // Keeps the first five characters of each entry, e.g. "08:30:00" gives "08:30"; a
             // shorter entry throws StringIndexOutOfBoundsException.
-            serviseTime.add(new String(serviseTimes.get(i).getAsString().substring(0, 5)));
+            serviseTime.add(serviseTimes.get(i).getAsString().substring(0, 5));
         }
         this.maxPrice = jsonObject.get("max_price").getAsInt();
         this.percentPeyk = jsonObject.get("percent_peyk").getAsInt();

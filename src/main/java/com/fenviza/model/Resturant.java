@@ -63,7 +63,7 @@ public class Resturant implements Serializable {
         JsonArray serviceTimeArr = jObject.get("service_time").getAsJsonArray();
         this.serviseTime = new ArrayList<>();
         for (int i=0 ; i < serviceTimeArr.size() ; i++)
-            this.serviseTime.add(new String(serviceTimeArr.get(i).getAsString().substring(0, 5)));
+            this.serviseTime.add(serviceTimeArr.get(i).getAsString().substring(0, 5));
 
         this.maxPrice = jObject.get("max_price").getAsInt();
         this.percentPeyk = jObject.get("percent_peyk").getAsInt();

@@ -149,7 +149,7 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnMyLocationB
         // DISPLAY_SHOW_CUSTOM makes the action bar show only the custom view set below in place of
         // the default title.
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        LayoutInflater layoutInflater = (LayoutInflater) getLayoutInflater();
+        LayoutInflater layoutInflater = getLayoutInflater();
         // Inflated with no parent because setCustomView attaches it to the action bar.
         View layout = layoutInflater.inflate(R.layout.actionbar_back, null);
         getSupportActionBar().setCustomView(layout);
@@ -507,8 +507,8 @@ public class MapActivity extends BaseActivity implements GoogleMap.OnMyLocationB
      * as the filter flag gives unfiltered scaling.
      */
     private Bitmap setMarkerIcon(int image, int sizeDimen) {
-        int height = (int) getResources().getDimensionPixelSize(sizeDimen);
-        int width = (int) getResources().getDimensionPixelSize(sizeDimen);
+        int height = getResources().getDimensionPixelSize(sizeDimen);
+        int width = getResources().getDimensionPixelSize(sizeDimen);
         BitmapDrawable bitmapdraw = (BitmapDrawable) getResources().getDrawable(image);
         Bitmap b = bitmapdraw.getBitmap();
         return Bitmap.createScaledBitmap(b, width, height, false);

@@ -116,11 +116,7 @@ public class MyTransactionActivity extends BaseActivity {
                 Gson gson = new Gson();
                 Type type = new TypeToken<List<TransactionModel>>() {
                 }.getType();
-                List<TransactionModel> list = new ArrayList<>();
-                list.clear();
-                // Gson builds a new list from the array through the generic TypeToken, which
-                // replaces the empty list made just above.
-                list = gson.fromJson(jsonArray, type);
+                List<TransactionModel> list = gson.fromJson(jsonArray, type);
                 transactionModels.addAll(list);
                 // Every row is redrawn, because a page is appended to the list in place rather
                 // than inserted at a known position.

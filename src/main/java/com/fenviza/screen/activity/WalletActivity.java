@@ -108,7 +108,7 @@ public class WalletActivity extends BaseActivity {
     private void initViews() {
         // The stored credit is divided by 10 before it is shown, e.g. credit 50000 is shown as
         // 5000 in Persian digits followed by the unit string.
-        String wallet = PersianUtils.toFarsiForText(Utils.format(Double.valueOf(walletModel.getCredit()).doubleValue() / 10.0));
+        String wallet = PersianUtils.toFarsiForText(Utils.format(Double.parseDouble(walletModel.getCredit()) / 10.0));
         wallet += getString(R.string.activity_wallet_price_type);
         txtWallet.setText(wallet);
         // initViews runs after each successful load, so the click listener is set again each time,

@@ -134,7 +134,7 @@ public class DayFoodAdapter extends RecyclerView.Adapter<DayFoodAdapter.DayFoodH
                     context.getString(R.string.adapter_day_food_price_type));
 
             holder.txt_food_name.setText(PersianUtils.toFarsiForText(dayFoodModel.getFood_name()));
-            holder.txt_restaurant_name.setText((PersianUtils.toFarsiForText(dayFoodModel.getResturant_name())));
+            holder.txt_restaurant_name.setText(PersianUtils.toFarsiForText(dayFoodModel.getResturant_name()));
 
         } else {
 
@@ -147,7 +147,7 @@ public class DayFoodAdapter extends RecyclerView.Adapter<DayFoodAdapter.DayFoodH
             // digits converted for display.
             holder.txt_food_name.setText(PersianUtils.toFarsiForText(String.valueOf(dayFoodModel.getPercent_num()))
                     + " " + PersianUtils.toFarsiForText(dayFoodModel.getPercent()));
-            holder.txt_restaurant_name.setText((PersianUtils.toFarsiForText(dayFoodModel.getResturant_name())));
+            holder.txt_restaurant_name.setText(PersianUtils.toFarsiForText(dayFoodModel.getResturant_name()));
         }
     }
 

@@ -46,10 +46,10 @@ public class MyTransactionAdapter extends RecyclerView.Adapter<MyTransactionAdap
             holder.layout_success.setVisibility(View.VISIBLE);
 
             holder.txt_date.setText(PersianUtils.toFarsiForText(transactionModel.getDate()));
-            holder.txt_desc.setText((transactionModel.getDescription()));
+            holder.txt_desc.setText(transactionModel.getDescription());
             // The stored price is divided by 10 before formatting, so a price of 125000 shows as
             // 12,500 (or however Utils.format groups digits).
-            holder.txt_price.setText(PersianUtils.toFarsiForText(Utils.format((Double.valueOf(transactionModel.getPrice()) / 10))) + context.getString(R.string.adapter_my_transaction_list_price_type));
+            holder.txt_price.setText(PersianUtils.toFarsiForText(Utils.format(Double.valueOf(transactionModel.getPrice()) / 10)) + context.getString(R.string.adapter_my_transaction_list_price_type));
 
             // Type "0" shows the order number as the reference; any other type shows the bank.
             // getType must not be null.
@@ -72,7 +72,7 @@ public class MyTransactionAdapter extends RecyclerView.Adapter<MyTransactionAdap
             // becomes empty.
             holder.txt_refrence_fail.setText(context.getString(R.string.adapter_my_transaction_list_bank) + (transactionModel.getBank() == null ? "" : transactionModel.getBank()));
             holder.txt_date_fail.setText(PersianUtils.toFarsiForText(transactionModel.getDate()));
-            holder.txt_price_fail.setText(PersianUtils.toFarsiForText(Utils.format((Double.valueOf(transactionModel.getPrice()) / 10))) + context.getString(R.string.adapter_my_transaction_list_price_type));
+            holder.txt_price_fail.setText(PersianUtils.toFarsiForText(Utils.format(Double.valueOf(transactionModel.getPrice()) / 10)) + context.getString(R.string.adapter_my_transaction_list_price_type));
 
         }
     }

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.fenviza.MyApplication;
 import com.fenviza.R;
-import com.fenviza.model.Peyk;
 import com.fenviza.model.Restaurant;
 import com.fenviza.utils.CurrencyUtils;
 import com.fenviza.utils.PersianUtils;
@@ -87,10 +86,10 @@ public class RestaurantAdapter extends BaseAdapter {
 
         // The stored index picks which delivery option of each restaurant to show; -1 means none
         // was saved, and the delivery labels are then emptied, as for a restaurant without it.
-        int nearPlaceIndex = (MyApplication.getSharedPreferences().getInt("nearPlaceIndex", -1));
+        int nearPlaceIndex = MyApplication.getSharedPreferences().getInt("nearPlaceIndex", -1);
         if (nearPlaceIndex != -1 && nearPlaceIndex < restaurant.getPeyksList().size()) {
-            holder.lblRestDeliveryTime.setText(PersianUtils.toFarsi(((Peyk) (restaurant.getPeyksList().get(nearPlaceIndex))).getTime()) + context.getString(R.string.adapter_restaurant_minutes));
-            holder.lblRestDeliveryCost.setText(PersianUtils.toFarsi(CurrencyUtils.format(((Peyk) (restaurant.getPeyksList().get(nearPlaceIndex))).getPrice().intValue()))+ context.getString(R.string.adapter_restaurant_price_type));
+            holder.lblRestDeliveryTime.setText(PersianUtils.toFarsi(restaurant.getPeyksList().get(nearPlaceIndex).getTime()) + context.getString(R.string.adapter_restaurant_minutes));
+            holder.lblRestDeliveryCost.setText(PersianUtils.toFarsi(CurrencyUtils.format(restaurant.getPeyksList().get(nearPlaceIndex).getPrice().intValue()))+ context.getString(R.string.adapter_restaurant_price_type));
         } else {
             holder.lblRestDeliveryTime.setText("");
             holder.lblRestDeliveryCost.setText("");
@@ -100,10 +99,10 @@ public class RestaurantAdapter extends BaseAdapter {
         // Service hours come as two or four strings; four are shown as two ranges on separate
         // lines, other sizes set no text.
         if (restaurant.getServiseTime().size() == 4) {
-            holder.lblRestServiceTime.setText(PersianUtils.toFarsi((String) restaurant.getServiseTime().get(0) + " - " + (String) restaurant.getServiseTime().get(1)
-                    + "\n" + (String) restaurant.getServiseTime().get(2) + " - " + (String) restaurant.getServiseTime().get(3)));
+            holder.lblRestServiceTime.setText(PersianUtils.toFarsi(restaurant.getServiseTime().get(0) + " - " + restaurant.getServiseTime().get(1)
+                    + "\n" + restaurant.getServiseTime().get(2) + " - " + restaurant.getServiseTime().get(3)));
         } else if (restaurant.getServiseTime().size() == 2) {
-            holder.lblRestServiceTime.setText(PersianUtils.toFarsi((String) restaurant.getServiseTime().get(0) + " - " + (String) restaurant.getServiseTime().get(1)));
+            holder.lblRestServiceTime.setText(PersianUtils.toFarsi(restaurant.getServiseTime().get(0) + " - " + restaurant.getServiseTime().get(1)));
         }
 
 

@@ -67,7 +67,7 @@ public class RestaurantSearchAdapter extends RecyclerView.Adapter<RestaurantSear
 
             this.layout_main = (LinearLayout) view.findViewById(R.id.layout_main);
             this.txt_restaurant_name = (TextView) view.findViewById(R.id.txt_restaurant_name);
-            this.line = (View) view.findViewById(R.id.line);
+            this.line = view.findViewById(R.id.line);
 
             // The click listener is set once per holder, so it asks for getAdapterPosition at tap
             // time instead of capturing the bound position.

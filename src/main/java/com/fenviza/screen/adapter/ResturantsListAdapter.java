@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.fenviza.MyApplication;
 import com.fenviza.R;
-import com.fenviza.model.Peyk;
 import com.fenviza.model.Restaurant;
 import com.fenviza.utils.CurrencyUtils;
 import com.fenviza.utils.PersianUtils;
@@ -74,14 +73,14 @@ public class ResturantsListAdapter extends RecyclerView.Adapter<ResturantsListAd
         }
         // The stored index picks which delivery option of each restaurant to show; -1 means none
         // was saved and the labels keep their previous text.
-        int nearPlaceIndex = (MyApplication.getSharedPreferences().getInt("nearPlaceIndex", -1));
+        int nearPlaceIndex = MyApplication.getSharedPreferences().getInt("nearPlaceIndex", -1);
         if (nearPlaceIndex != -1) {
             // A restaurant with fewer delivery options than the stored index, or with missing
             // values, throws here; the error is printed, the delivery labels are emptied and the
             // row still binds.
             try {
-                holder.lblRestDeliveryTime.setText(PersianUtils.toFarsi(((Peyk) (restaurant.getPeyksList().get(nearPlaceIndex))).getTime()) + context.getString(R.string.adapter_restaurant_list_minutes));
-                holder.lblRestDeliveryCost.setText(PersianUtils.toFarsi(CurrencyUtils.format(((Peyk) (restaurant.getPeyksList().get(nearPlaceIndex))).getPrice().intValue()))+ context.getString(R.string.adapter_restaurant_list_price_type));
+                holder.lblRestDeliveryTime.setText(PersianUtils.toFarsi(restaurant.getPeyksList().get(nearPlaceIndex).getTime()) + context.getString(R.string.adapter_restaurant_list_minutes));
+                holder.lblRestDeliveryCost.setText(PersianUtils.toFarsi(CurrencyUtils.format(restaurant.getPeyksList().get(nearPlaceIndex).getPrice().intValue()))+ context.getString(R.string.adapter_restaurant_list_price_type));
             } catch (Exception e) {
                 e.printStackTrace();
                 holder.lblRestDeliveryTime.setText("");

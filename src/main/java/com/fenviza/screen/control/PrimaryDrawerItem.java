@@ -6,7 +6,7 @@ import com.fenviza.R;
 /**
  * Badgeable drawer item whose only change is its layout resource.
  */
-public class PrimaryDrawerItem extends AbstractBadgeableDrawerItem<com.fenviza.screen.control.PrimaryDrawerItem> {
+public class PrimaryDrawerItem extends AbstractBadgeableDrawerItem<PrimaryDrawerItem> {
 
     @Override
     public int getLayoutRes() {

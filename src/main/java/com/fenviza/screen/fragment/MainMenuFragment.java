@@ -1165,10 +1165,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     /**
      * Multiplies by the display density and truncates: 4 dp at density 2.75 gives 11 px.
      */
-    public int convertDpToPx(int i) {
-        float d = getContext().getResources().getDisplayMetrics().density;
-        int margin = (int) (i * d); // margin in pixels
-        return margin;
+    public int convertDpToPx(int dp) {
+        float density = getContext().getResources().getDisplayMetrics().density;
+        return (int) (dp * density);
     }
 
     /**
@@ -1213,7 +1212,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                             btn_near_place.setText(stringArray[position]);
                             MyApplication.saveLocalData("nearPlace",stringArray[position]);
                             MyApplication.saveLocalData("nearPlaceIndex",position);
-                            if(Integer.valueOf(MyApplication.nearPlaseList.get(position).getId()).intValue()==90){
+                            if(Integer.valueOf(MyApplication.nearPlaseList.get(position).getId())==90){
                                 txtAddress.setVisibility(View.GONE);
                                 txtAddress.setText("");
                             }else{

@@ -54,7 +54,7 @@ public class ResturantFragment extends Fragment {
         }
 
         // A list passed under "res" overrides the category list.
-        if (((ArrayList<Restaurant>) getArguments().getSerializable("res")) != null)
+        if (getArguments().getSerializable("res") != null)
             restaurantArrayList = (ArrayList<Restaurant>) getArguments().getSerializable("res");
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -70,7 +70,7 @@ public class ResturantFragment extends Fragment {
                         // chosen, and the user gets a toast instead.
                         if (MyApplication.getSharedPreferences().getInt("nearPlaceIndex", -1) != -1) {
                             Intent intent = new Intent(getActivity(), MenuActivity.class);
-                            intent.putExtra("restaurant", ((Restaurant) restaurant));
+                            intent.putExtra("restaurant", restaurant);
                             startActivity(intent);
                         } else
                             Toast.makeText(getActivity(), R.string.f_restaurant_near_place_choose_message, Toast.LENGTH_SHORT).show();

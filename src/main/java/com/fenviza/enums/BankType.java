@@ -20,8 +20,8 @@ public enum BankType {
      * argument.
      */
     public static BankType findTypeById(String id) {
-        for (BankType couponType : BankType.values())
-            if (couponType.id.equals(id)) return couponType;
+        for (BankType bankType : BankType.values())
+            if (bankType.id.equals(id)) return bankType;
         return null;
     }
 }

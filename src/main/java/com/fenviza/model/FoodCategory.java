@@ -11,17 +11,17 @@ public class FoodCategory implements Serializable {
     ArrayList<Food> foodList;
 
     /**
-     * Both "name" and "childs" are required, and every child must be a JSON object. networkType is
+     * Both "name" and "childs" are required, and every child must be a JSON object. discount is
      * passed unchanged to each Food.
      */
-    public FoodCategory(JsonObject object,int networkType) {
+    public FoodCategory(JsonObject object,int discount) {
         name = object.get("name").getAsString();
         JsonArray childs = object.get("childs").getAsJsonArray();
         foodList = new ArrayList<>();
         // Foods keep the server order; an empty "childs" array yields an empty list.
         for (int i = 0; i < childs.size(); i++) {
             JsonObject childObject = childs.get(i).getAsJsonObject();
-            Food food = new Food(childObject,networkType);
+            Food food = new Food(childObject,discount);
             foodList.add(food);
         }
     }

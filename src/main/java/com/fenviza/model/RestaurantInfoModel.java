@@ -39,17 +39,17 @@ public class RestaurantInfoModel {
             timeList.add(times.get(i).getAsJsonObject().get("day").getAsString());
 
         if (jsonObject.has("latitude") && !jsonObject.get("latitude").isJsonNull()) {
-            String r = jsonObject.get("latitude").getAsString();
+            String latitude = jsonObject.get("latitude").getAsString();
             // An empty coordinate string leaves lat null instead of making Double.valueOf throw; a
             // non-numeric one still throws NumberFormatException.
-            if (!r.equals(""))
-                lat = Double.valueOf(r);
+            if (!latitude.equals(""))
+                lat = Double.valueOf(latitude);
         }
 
         if (jsonObject.has("longitude") && !jsonObject.get("longitude").isJsonNull()) {
-            String r = jsonObject.get("longitude").getAsString();
-            if (!r.equals(""))
-                lng = Double.valueOf(r);
+            String longitude = jsonObject.get("longitude").getAsString();
+            if (!longitude.equals(""))
+                lng = Double.valueOf(longitude);
         }
 
         if (jsonObject.has("intro") && !jsonObject.get("intro").isJsonNull())

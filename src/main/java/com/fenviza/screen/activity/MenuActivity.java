@@ -189,8 +189,8 @@ public class MenuActivity extends BaseActivity implements View.OnClickListener {
                                     JsonParser parser = new JsonParser();
                                     // The response must be a JSON object whose "result" field is
                                     // an array, or parsing throws.
-                                    JsonObject rulietResponse = parser.parse(new String(responseBody)).getAsJsonObject();
-                                    JsonArray jsonArray = rulietResponse.get("result").getAsJsonArray();
+                                    JsonObject root = parser.parse(new String(responseBody)).getAsJsonObject();
+                                    JsonArray jsonArray = root.get("result").getAsJsonArray();
                                     ArrayList<Food> foodList = new ArrayList<>();
                                     for (int i = 0; i < jsonArray.size(); i++) {
                                         // Each product is built with the restaurant's discount so

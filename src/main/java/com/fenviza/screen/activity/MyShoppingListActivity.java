@@ -63,7 +63,7 @@ public class MyShoppingListActivity extends BaseActivity {
      * Makes sure the registration screen opens only once; later resumes without a token just show
      * the toast.
      */
-    private boolean flag=true;
+    private boolean shouldOpenRegister=true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -94,9 +94,9 @@ public class MyShoppingListActivity extends BaseActivity {
         // An empty or missing "token" means the user is not logged in.
         if (MyApplication.getSharedPreferences().getString("token", "").equals("")){
             Toast.makeText(this, R.string.activity_my_shopping_list_for_comment_need_register, Toast.LENGTH_LONG).show();
-            if (flag){
+            if (shouldOpenRegister){
                 startActivity(new Intent(this, RegisterPhoneActivity.class));
-                flag=false;
+                shouldOpenRegister=false;
             }
         }else {
             // Every resume reloads page one, which clears the list first, so orders added

@@ -303,7 +303,7 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 loadningDialog.dismiss();
                 try {
-                    Typeface fortnt = Typeface.createFromAsset(getAssets(), "fonts/iran_sans.ttf");
+                    Typeface typeface = Typeface.createFromAsset(getAssets(), "fonts/iran_sans.ttf");
                     new SnackBar.Builder(ResturantsActivity.this)
                             .withOnClickListener(new SnackBar.OnMessageClickListener() {
                                 @Override
@@ -311,7 +311,7 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
                                     getResturantList();
                                 }
                             }).withMessageId(R.string.connection_error)
-                            .withTypeFace(fortnt)
+                            .withTypeFace(typeface)
                             .withActionMessageId(R.string.try_again)
                             .withTextColorId(R.color.md_red_500)
                             .withBackgroundColorId(R.color.colorSecondary)
@@ -330,9 +330,9 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
         });
     }
 
-    private int findTabPosition(int i) {
+    private int findTabPosition(int categoryId) {
         for (int j = 0; j < resturantCategoryArrayList.size(); j++) {
-            if (resturantCategoryArrayList.get(j).getId() == i) {
+            if (resturantCategoryArrayList.get(j).getId() == categoryId) {
                 // Categories are shown as tabs in reverse list order, so the tab index is the
                 // mirror of the list index: with 5 categories, list index 1 becomes tab 5 - 1 - 1
                 // = 3.
@@ -379,12 +379,12 @@ public class ResturantsActivity extends BaseActivity implements View.OnClickList
         // Fragments are added from the last category to the first, which is why findTabPosition
         // mirrors indexes; each fragment gets its list index, not its tab index, as "position".
         for (int i = resturantCategoryArrayList.size() - 1; i >= 0; i--) {
-            ResturantFragment eventFragment = new ResturantFragment();
+            ResturantFragment resturantFragment = new ResturantFragment();
             Bundle bundle = new Bundle();
             bundle.putInt("position", i);
-            eventFragment.setArguments(bundle);
+            resturantFragment.setArguments(bundle);
             try {
-                adapter.addFragment(eventFragment, resturantCategoryArrayList.get(i).getName());
+                adapter.addFragment(resturantFragment, resturantCategoryArrayList.get(i).getName());
             } catch (Exception e) {
                 e.printStackTrace();
             }

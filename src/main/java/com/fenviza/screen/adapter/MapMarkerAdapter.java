@@ -29,7 +29,7 @@ public class MapMarkerAdapter implements GoogleMap.InfoWindowAdapter {
      * shows.
      */
     private View popup=null;
-    private boolean flag=true;
+    private boolean loadLogo=true;
 
     public interface OnItemClicked{
         void onClicked(Marker marker);
@@ -68,13 +68,13 @@ public class MapMarkerAdapter implements GoogleMap.InfoWindowAdapter {
 
         }
         // The info window is a snapshot, so the logo only appears after a redraw. On a successful
-        // load the flag is cleared and the window is shown again. The next call skips the load and
-        // sets the flag back, so the following open reloads.
-        if(flag) {
+        // load loadLogo is cleared and the window is shown again. The next call skips the load and
+        // sets loadLogo back, so the following open reloads.
+        if(loadLogo) {
             Picasso.with(context).load(Uri.parse(restaurantMapModel.getPicture())).into(img_logo, new Callback() {
                 @Override
                 public void onSuccess() {
-                    flag=false;
+                    loadLogo=false;
                     marker.showInfoWindow();
                 }
 
@@ -84,7 +84,7 @@ public class MapMarkerAdapter implements GoogleMap.InfoWindowAdapter {
                 }
             });
         }else {
-            flag = true;
+            loadLogo = true;
         }
 
         txt_title.setText(restaurantMapModel.getName());

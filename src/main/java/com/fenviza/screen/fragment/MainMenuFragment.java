@@ -1254,7 +1254,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
                 // the menus. A failure on one page is printed and does not stop the others.
                 for (int i = 0; i < menuFragments.size(); i++) {
                     try {
-                        menuFragments.get(i).resturantsListAdapter.notifyDataSetChanged();
+                        menuFragments.get(i).foodMenuListAdapter.notifyDataSetChanged();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1773,14 +1773,14 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
             orderListAdapter.notifyDataSetChanged();
         }
         // Holds the same sum as totalPrice, computed again for the menu's running total label.
-        Integer countItems = 0;
+        Integer sumOrders = 0;
         for (int i = 0; i < orderFoodList.size(); i++) {
             Food f = orderFoodList.get(i);
             if (f.getOrderCount() > 0) {
-                countItems += f.getOrderCount() * f.getPrice();
+                sumOrders += f.getOrderCount() * f.getPrice();
             }
         }
-        lblMenuSumOrders.setText(PersianUtils.toFarsi(CurrencyUtils.format(countItems))
+        lblMenuSumOrders.setText(PersianUtils.toFarsi(CurrencyUtils.format(sumOrders))
                 + getString(R.string.f_main_menu_price_type));
 
     }

@@ -29,7 +29,7 @@ import jp.wasabeef.recyclerview.adapters.ScaleInAnimationAdapter;
  */
 public class MenuFragment extends Fragment {
 
-    FoodMenuListAdapter resturantsListAdapter;
+    FoodMenuListAdapter foodMenuListAdapter;
     ArrayList<Food> foodArrayList = new ArrayList<>();
     Integer position;
     @BindView(R.id.list)
@@ -80,13 +80,13 @@ public class MenuFragment extends Fragment {
         // Looked up from the activity, not this fragment, because the total label is shared by all
         // menu pages.
         lblMenuSumOrders = (TextView) getActivity().findViewById(R.id.lbl_menu_sum_orders);
-        resturantsListAdapter = new FoodMenuListAdapter(getContext(), resturanOpen, foodArrayList, new FoodMenuListAdapter.OnFoodOrderChangeState() {
+        foodMenuListAdapter = new FoodMenuListAdapter(getContext(), resturanOpen, foodArrayList, new FoodMenuListAdapter.OnFoodOrderChangeState() {
             @Override
             public void onChange() {
                 orderSum();
             }
         });
-        ScaleInAnimationAdapter animatedAdapter = new ScaleInAnimationAdapter(resturantsListAdapter);
+        ScaleInAnimationAdapter animatedAdapter = new ScaleInAnimationAdapter(foodMenuListAdapter);
         animatedAdapter.setDuration(200);
         rvList.setAdapter(animatedAdapter);
 
@@ -108,8 +108,8 @@ public class MenuFragment extends Fragment {
             }
         }
         for (int i = 0; i < MainMenuFragment.menuFragments.size(); i++) {
-            if (MainMenuFragment.menuFragments.get(i).resturantsListAdapter != null)
-                MainMenuFragment.menuFragments.get(i).resturantsListAdapter.notifyDataSetChanged();
+            if (MainMenuFragment.menuFragments.get(i).foodMenuListAdapter != null)
+                MainMenuFragment.menuFragments.get(i).foodMenuListAdapter.notifyDataSetChanged();
         }
         lblMenuSumOrders.setText(PersianUtils.toFarsi(CurrencyUtils.format(sumOrders)) + getString(R.string.f_menu_price_type));
     }

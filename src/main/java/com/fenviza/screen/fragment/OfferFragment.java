@@ -102,14 +102,14 @@ public class OfferFragment extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
                 try {
-                    Typeface typeFaceName = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_path));
+                    Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), getString(R.string.font_path));
                     // A tap on the snackbar action runs the request again.
                     new SnackBar.Builder(getActivity()).withOnClickListener(new SnackBar.OnMessageClickListener() {
                         @Override
                         public void onMessageClick(Parcelable token) {
                             getOffers();
                         }
-                    }).withMessageId(R.string.connection_error).withTypeFace(typeFaceName).
+                    }).withMessageId(R.string.connection_error).withTypeFace(typeface).
                             withActionMessageId(R.string.try_again).
                             withTextColorId(R.color.md_red_500).
                             withBackgroundColorId(R.color.colorSecondary).

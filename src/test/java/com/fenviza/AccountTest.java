@@ -187,7 +187,7 @@ public class AccountTest extends AppTestBase {
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.layout_comment).getVisibility());
     }
 
-    /** Issue 19's find 3: opened without its foods, the comment screen finds an order older than the ten latest. */
+    /** Opened without its foods, the comment screen finds an order older than the ten latest. */
     @Test
     public void aCommentOnAnOlderOrderFindsItsFoods() throws Exception {
         String token = server.token("09121000006");

@@ -29,7 +29,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-/** Jobs 19 to 22: populars, all comments, food search, about and contact us. */
+/** Populars, all comments, food search, about and contact us. */
 public class BrowseTest extends AppTestBase {
 
     @Test

@@ -88,7 +88,7 @@ public class IntroTest extends AppTestBase {
         assertEquals("50.0049", prefs().getString("city_lng", ""));
     }
 
-    /** Issue 19's find 4: an empty city list shows the retry box. */
+    /** An empty city list shows the retry box. */
     @Test
     public void noCityShowsTheRetryBox() throws IOException {
         useServer(0, "src/test/resources/no-city.json");
@@ -96,7 +96,7 @@ public class IntroTest extends AppTestBase {
         waitFor(() -> intro.findViewById(R.id.layout_retry).getVisibility() == View.VISIBLE);
     }
 
-    /** Issue 19's find 19: the exit flag closes the screen before the version is asked for. */
+    /** The exit flag closes the screen before the version is asked for. */
     @Test
     public void theExitFlagClosesTheScreenAndAsksNothing() throws IOException {
         System.setProperty("fenviza.server", "http://127.0.0.1:" + freePort());
@@ -146,7 +146,7 @@ public class IntroTest extends AppTestBase {
         assertTrue(intro.isFinishing());
     }
 
-    /** Issue 19's find 23: leaving the screen during the countdown cancels it. */
+    /** Leaving the screen during the countdown cancels it. */
     @Test
     public void leavingDuringTheCountdownShowsNoDayFoods() throws IOException {
         useServer(0, ONE_CITY);

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the city's restaurants on the map and the map's buttons. */
+/** The city's restaurants on the map and the map's buttons. */
 public class MapTest extends AppTestBase {
 
     private MapActivity activity;

@@ -15,8 +15,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The rules of an order (issue 10): the totals, the harmless mistakes the panel checks for, and
- * issue 9's mend 4 (the order type's day and time).
+ * The rules of an order: the totals, the harmless mistakes the panel checks for, and the order
+ * type's day and time.
  */
 public class MenuOrderRulesTest extends MenuOrderScreens {
 
@@ -78,7 +78,7 @@ public class MenuOrderRulesTest extends MenuOrderScreens {
         assertNull(lastOrder("09350000011"));
     }
 
-    /** Issue 9's mend 4: a pre-order slot picked, then "buy now" chosen, sends a plain order. */
+    /** A pre-order slot picked, then "buy now" chosen, sends a plain order. */
     @Test
     public void buyNowAfterAPreOrderSlotSendsAPlainOrder() {
         View page = page(openMenu(13));
@@ -94,7 +94,7 @@ public class MenuOrderRulesTest extends MenuOrderScreens {
         assertFalse(order.has("date_porder"));
     }
 
-    /** Issue 9's mend 4: a reservation's day and time don't pass as a pre-order's. */
+    /** A reservation's day and time don't pass as a pre-order's. */
     @Test
     public void reservationDayAndTimeDoNotPassAsAPreOrders() {
         MenuActivity menu = openMenu(12);

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 9 (menu) and 10 (checkout and order) of issue 10: the foods and the running total, the
+ * The menu, checkout and order: the foods and the running total, the
  * supermarket search, then each way of ordering until the order stands on the server.
  */
 public class MenuOrderTest extends MenuOrderScreens {
@@ -57,7 +57,7 @@ public class MenuOrderTest extends MenuOrderScreens {
         tap(food(results, "ماست"), R.id.img_add);
         assertNull(find(results, v -> v instanceof TextView && ((TextView) v).getText().toString().equals("شیر")));
         assertEquals(toman(30000 - 30000 * 5 / 100), text(page(menu), R.id.lbl_menu_sum_orders));
-        // issue 19's finds 5 and 21: one results page, also after search mode is left and opened again
+        // one results page, also after search mode is left and opened again
         assertEquals(1, ((ViewGroup) results).getChildCount());
         menu.onBackPressed();
         tap(menu.getWindow().getDecorView(), R.id.fab_search);
@@ -87,7 +87,7 @@ public class MenuOrderTest extends MenuOrderScreens {
         assertEquals(toman(order.get("Amount").getAsLong()), shown);
     }
 
-    /** Issue 18's find 22: a place saved before the places list loaded is sent by its id. */
+    /** A place saved before the places list loaded is sent by its id. */
     @Test
     public void aPlaceSavedBeforeThePlacesLoadIsSentById() {
         MyApplication.saveLocalData("nearPlace", "مرکز شهر", "nearPlaceIndex", 0);
@@ -100,7 +100,7 @@ public class MenuOrderTest extends MenuOrderScreens {
         assertEquals("1", lastOrder("09350000008").get("zone").getAsString());
     }
 
-    /** Issue 18's finds 17 and 20: the food list reloaded as the retry does gives one page per category, one radio per bank. */
+    /** The food list reloaded as the retry does gives one page per category, one radio per bank. */
     @Test
     public void aReloadedFoodListKeepsOnePagePerCategoryAndOneRadioPerBank() {
         MenuActivity menu = openMenu(13);
@@ -155,7 +155,7 @@ public class MenuOrderTest extends MenuOrderScreens {
         assertEquals("91", order.get("zone").getAsString());
     }
 
-    /** Also issue 9's mend 5: with place 90 the address field is hidden and empty, yet a code is checked. */
+    /** With place 90 the address field is hidden and empty, yet a code is checked. */
     @Test
     public void pickupOrderWithADiscountCode() {
         View page = page(openMenu(13));
@@ -176,7 +176,7 @@ public class MenuOrderTest extends MenuOrderScreens {
         assertEquals("90", order.get("zone").getAsString());
         assertEquals("خیابان نادری، پلاک 20", order.get("address").getAsString());
         assertEquals(60000 + 60000 / 100 * 9 - 5000, order.get("Amount").getAsInt());
-        // issue 18's find 15: the code counts against the buyer's own orders, so another buyer may still use it
+        // the code counts against the buyer's own orders, so another buyer may still use it
         tap(food(page, "همبرگر"), R.id.img_add);
         tap(page, R.id.btn_user_orders);
         fill(page, "رضا", "09350000009", "");
@@ -238,7 +238,7 @@ public class MenuOrderTest extends MenuOrderScreens {
         assertEquals("09350000006", order.get("mobile").getAsString());
     }
 
-    /** Also issue 9's mend 6: the wallet's rial are weighed against the price in toman. */
+    /** The wallet's rial are weighed against the price in toman. */
     @Test
     public void walletPaysOnlyWhenItHoldsThePrice() {
         long price = 60000 + 60000 / 100 * 9 + 7000;

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 
-/** Jobs 11 and 12: a restaurant's information and comments tabs. */
+/** A restaurant's information and comments tabs. */
 public class RestaurantTabsTest extends AppTestBase {
 
     private MenuActivity menu;

@@ -158,7 +158,7 @@ public class RestaurantsTest extends AppTestBase {
         settle(home, () -> drawer.isDrawerOpen(Gravity.END));
     }
 
-    /** Issue 18's find 14: the web shop's row, with no app to open its page, leaves the list as it is. */
+    /** The web shop's row, with no app to open its page, leaves the list as it is. */
     @Test
     public void aWebShopNoAppOpensLeavesTheList() {
         MyApplication.saveLocalData("city_name", "تهران", "city_id", "2");
@@ -169,7 +169,7 @@ public class RestaurantsTest extends AppTestBase {
         assertNull(shadowOf(home).getNextStartedActivity());
     }
 
-    /** Issue 19's find 33: before the list has loaded, the profile opens with no places yet. */
+    /** Before the list has loaded, the profile opens with no places yet. */
     @Test
     public void theProfileOpensBeforeTheListLoads() throws IOException {
         int port = freePort();
